@@ -1,0 +1,135 @@
+package com.BelreFen.VideoMaker.MakeVideo.download;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.BelreFen.VideoMaker.MakeVideo.Config;
+import com.BelreFen.VideoMaker.MakeVideo.R;
+import com.BelreFen.VideoMaker.MakeVideo.VideoMakerActivity;
+import com.BelreFen.VideoMaker.MakeVideo.ultil.FileUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.moviemaker.mylibs.asyntask.IDoBackGround;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid of effect or border thumbnails. Position 0 is the "none" entry and clears the filter.
+ */
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHolder> {
+    private String TAG = EffectAdapter.class.getSimpleName();
+    private VideoMakerActivity context;
+    private List<Integer> objects;
+    private int pH = 0;
+    private boolean isEffect = true;
+
+    public EffectAdapter(VideoMakerActivity context, List<Integer> contactList, int pHeight, boolean isEffect) {
+        this.context = context;
+        this.objects = contactList;
+        this.pH = pHeight;
+        this.isEffect = isEffect;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_filter, parent, false);
+
+        MyViewHolder viewHolder = new MyViewHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        final int item = objects.get(position);
+        // Items are square, with both sides equal to pHeight.
+        holder.llMainFilter.getLayoutParams().height = pH;
+        holder.llMainFilter.getLayoutParams().width = pH;
+        if (position == 0) {
+            // The recycled holder's image may still show an old photo, so its request is cleared
+            // for the "none" item.
+            Glide.clear(holder.imgThumbImage);
+            Glide.with(context)
+                    .load(R.drawable.icon_none)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.imgThumbFilter);
+        } else {
+            Glide.with(context)
+                    .load(item)
+                    .placeholder(R.drawable.ic_load)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.imgThumbFilter);
+
+            // The preview photo is the hidden file ".0.jpg" in the input folder, and it is shown
+            // only if that file exists.
+            String pathThumbnail = FileUtil.getImageInput() + "/.0.jpg";
+            File mFile = new File(pathThumbnail);
+            if (mFile.exists()) {
+                Glide.with(context)
+                        .load(pathThumbnail)
+                        .placeholder(R.drawable.ic_load)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.imgThumbImage);
+            }
+        }
+
+        // All items of one type share a single temp file, so each selection overwrites the
+        // previous one.
+        String tmpPathValue;
+        if (isEffect) {
+            tmpPathValue = FileUtil.getEffectFolder() + "/." + Config.NAME_FILE_TMP;
+        } else {
+            tmpPathValue = FileUtil.getImageBorder() + "/." + Config.NAME_FILE_TMP;
+        }
+        final String tmpPath = tmpPathValue;
+        holder.llMainFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (position == 0) {
+                    context.updateSourceFilter(null);
+                } else {
+                    // The asset name comes from the drawable's entry name, so each drawable needs
+                    // a matching "theme/<name>.png" asset.
+                    final String pathAsset = "theme/" + context.getResources().getResourceEntryName(item) + ".png";
+                    context.doBackGround(new IDoBackGround() {
+                        @Override
+                        public void onDoBackGround(boolean b) {
+                            // The copy runs off the UI thread, and the filter path is only passed
+                            // on in onCompleted, after the copy has run.
+                            FileUtil.copyFileAssets(context, pathAsset, tmpPath);
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            context.updateSourceFilter(tmpPath);
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return objects.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imgThumbFilter;
+        private ImageView imgThumbImage;
+        private RelativeLayout llMainFilter;
+
+        public MyViewHolder(View view) {
+            super(view);
+            llMainFilter = (RelativeLayout) view.findViewById(R.id.llMainFilter);
+            imgThumbImage = (ImageView) view.findViewById(R.id.imgThumbImage);
+            imgThumbFilter = (ImageView) view.findViewById(R.id.imgThumbFilter);
+        }
+    }
+}

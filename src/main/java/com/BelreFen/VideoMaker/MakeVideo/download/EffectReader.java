@@ -1,0 +1,29 @@
+package com.BelreFen.VideoMaker.MakeVideo.download;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the "data" array, where every element needs an int "id" and string "thumbnail" and
+ * "url_video". Any missing key throws JSONException for the whole list. An empty array gives an
+ * empty list.
+ */
+public class EffectReader {
+    public static List<EffectModel> getHome(JSONObject jsonObject) throws JSONException {
+        List<EffectModel> adslist = new ArrayList<EffectModel>();
+        JSONArray jsonArray = jsonObject.getJSONArray(EffectModel.KEY_DATA);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            EffectModel ads = new EffectModel();
+            JSONObject adsObj = jsonArray.getJSONObject(i);
+            ads.setId(adsObj.getInt(EffectModel.KEY_ID));
+            ads.setThumbnail(adsObj.getString(EffectModel.KEY_THUMB));
+            ads.setUrl_video(adsObj.getString(EffectModel.KEY_VIDEOURL));
+            adslist.add(ads);
+        }
+        return adslist;
+    }
+}

@@ -1,0 +1,76 @@
+package com.BelreFen.VideoMaker.MakeVideo.edit.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.BelreFen.VideoMaker.MakeVideo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+/**
+ * RecyclerView adapter that shows each int in objects as a square thumbnail.
+ */
+public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyViewHolder> {
+
+    private Context context;
+    private int[] objects;
+    private int pH = 0;
+
+    public ResourceAdapter(Context context, int[] objects, int pH) {
+        this.context = context;
+        this.objects = objects;
+        this.pH = pH;
+    }
+
+
+    class MyViewHolder extends RecyclerView.ViewHolder{
+        private LinearLayout llForm;
+        private ImageView imgThumb;
+
+        MyViewHolder(View view) {
+            super(view);
+            llForm = view.findViewById(R.id.llForm);
+            imgThumb = view.findViewById(R.id.view_resource);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.resource_item, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        final int item = objects[position];
+        // Every bind forces a pH by pH square, so recycled holders always take the current size.
+        holder.llForm.getLayoutParams().height = pH;
+        holder.llForm.getLayoutParams().width = pH;
+
+        // The int is loaded as a resource id, with no disk cache.
+        Glide.with(context).load(item)
+                .crossFade().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.imgThumb);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return objects.length;
+    }
+
+    /**
+     * Replaces the array but does not notify the view; the caller must call notifyDataSetChanged.
+     */
+    public ResourceAdapter setObjects(int[] objects){
+        this.objects = objects;
+        return this;
+    }
+}

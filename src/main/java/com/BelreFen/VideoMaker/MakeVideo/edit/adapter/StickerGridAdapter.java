@@ -1,0 +1,90 @@
+package com.BelreFen.VideoMaker.MakeVideo.edit.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.BelreFen.VideoMaker.MakeVideo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+/**
+ * Grid adapter that shows each int in objects as a square thumbnail of pW pixels.
+ */
+public class StickerGridAdapter extends BaseAdapter {
+
+    private Context context;
+    private int[] objects;
+    private LayoutInflater inflater;
+    private int pW = 0;
+
+    public StickerGridAdapter(Context context, int[] objects, int pW) {
+        this.context = context;
+        this.objects = objects;
+        this.pW = pW;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return objects.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return objects[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids are not stable across setObjects.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final int item = objects[position];
+        ViewHolder v;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.resource_item,null);
+            v = new ViewHolder(convertView);
+            // Size is set only at inflation; a recycled view keeps the pW it was first given.
+            v.llForm.getLayoutParams().height = pW;
+            v.llForm.getLayoutParams().width = pW;
+
+            convertView.setTag(v);
+        } else {
+            v = (ViewHolder) convertView.getTag();
+        }
+
+        // Loaded on every getView call, including for recycled views, so a reused cell takes the
+        // new image.
+        Glide.with(context).load(item)
+                .crossFade().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(v.imgThumb);
+
+        return convertView;
+    }
+
+    /**
+     * Replaces the array without notifying the grid; call notifyDataSetChanged afterwards.
+     */
+    public StickerGridAdapter setObjects(int[] objects){
+        this.objects = objects;
+        return this;
+    }
+    class ViewHolder{
+        private LinearLayout llForm;
+        private ImageView imgThumb;
+
+        public ViewHolder(View view) {
+            llForm = view.findViewById(R.id.llForm);
+            imgThumb = view.findViewById(R.id.view_resource);
+        }
+    }
+
+}
