@@ -38,7 +38,7 @@ public class FileHelper {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
 
     private static final String APP_STORAGE_PATH =
-            MyApplication.getInstance().getExternalFilesDir(null).getAbsolutePath();
+            MyApplication.getContext().getExternalFilesDir(null).getAbsolutePath();
 
 
     /**

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import attrs.ThemeAttrs;
+import com.google.android.material.R;
 
 public class ThemeWrapperHelper {
 
-    private static final int[] themeAttrs = {android.R.attr.theme, ThemeAttrs.theme};
-    private static final int[] overlayAttrs = {ThemeAttrs.themeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     private static int resolveThemeOverlayId(Context context, 
             AttributeSet attrs) {

@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.Closeable;
 
-import errors.ThrowableUtils;
+import kotlin.ExceptionsKt;
 
 public final class CloseableKt {
     /**
@@ -24,7 +24,7 @@ public final class CloseableKt {
         try {
             closeable.close();
         } catch (Throwable th2) {
-            ThrowableUtils.addSuppressed(th, th2);
+            ExceptionsKt.addSuppressed(th, th2);
         }
     }
 

@@ -22,8 +22,8 @@ import androidx.core.content.FileProvider;
 
 import app.sticker.FileHelper;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.BelreFen.VideoMaker.MakeVideo.R;
 import com.alrotix.ads.AdManager;
@@ -32,8 +32,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import rating.RateDialog;
 
 import utils.AppUtils;
 
@@ -150,7 +148,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public void openStorePage(final String appPackageName) {
-        new MaterialDialog.DialogBuilder(this).title("Do you want to open?").positiveText(R.string.ok).negativeText(R.string.no).onPositive(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title("Do you want to open?").positiveText(R.string.ok).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 try {
@@ -162,7 +160,7 @@ public class BaseVideoActivity extends AppCompatActivity {
                 catch (Exception ex) {}
                 dialog.dismiss();
             }
-        }).onNegative(new MaterialDialog.ButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 dialog.dismiss();
@@ -171,14 +169,14 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermission(final PermissionAction callback) {
-        new MaterialDialog.DialogBuilder(this).content(R.string.request_permission_storage).positiveText(R.string.ok).negativeText(R.string.cancel)
+        new MaterialDialog.Builder(this).content(R.string.request_permission_storage).positiveText(R.string.ok).negativeText(R.string.cancel)
                 .onPositive((dialog, which) -> runPermissionAction(callback, dialog, which))
                 .onNegative((dialog, which) -> dismissDialog(dialog, which))
                 .show();
     }
 
     public void showRateDialog() {
-        new RateDialog.Builder(this).title(R.string.love_app).content(R.string.love_app_content).buttonTextColor(R.color.colorTextButton).cancelable(true).autoDismiss(true).icon(R.drawable.ic_rate).negativeText(R.string.rate_dialog_no).neutralText(R.string.rate_dialog_cancel).positiveText(R.string.rate_dialog_ok).onNegative(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.love_app).content(R.string.love_app_content).positiveColorRes(R.color.colorTextButton).negativeColorRes(R.color.colorTextButton).neutralColorRes(R.color.colorTextButton).cancelable(true).autoDismiss(true).iconRes(R.drawable.ic_rate).negativeText(R.string.rate_dialog_no).neutralText(R.string.rate_dialog_cancel).positiveText(R.string.rate_dialog_ok).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 // Both the decline and the accept buttons set this flag, so the prompt never shows
@@ -186,12 +184,12 @@ public class BaseVideoActivity extends AppCompatActivity {
                 BaseVideoActivity.this.preferences.putBoolean("isShowRate", true);
                 dialog.dismiss();
             }
-        }).onNeutral(new MaterialDialog.ButtonCallback() {
+        }).onNeutral(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 dialog.dismiss();
             }
-        }).onPositive(new MaterialDialog.ButtonCallback() {
+        }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 BaseVideoActivity.this.openStorePage(BaseVideoActivity.this.getPackageName());

@@ -23,7 +23,7 @@ import u3.l_2;
  * Application that registers for activity and process lifecycle events to show an app open ad
  * whenever the app returns to the foreground.
  */
-public class AdsApplication extends m0.b_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class AdsApplication extends androidx.multidex.MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static AppOpenAdManager appOpenAdManager;
 

@@ -10,8 +10,8 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 
 import app.video.BaseVideoActivity;
-import c2.b_2;
-import c2.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Screen with rate, share and policy buttons; each button routes back through onClick by its view
@@ -65,24 +65,24 @@ public class AboutActivity extends BaseVideoActivity implements View.OnClickList
 
             case R.id.btnPolicy:
                 // Ask before leaving the app for the external page
-                new f_2.d_2(this)
-                        .E("Do you want to open this link?")
-                        .z(R.string.ok).t(R.string.no)
-                        .y(new f_2.j_2() {
+                new MaterialDialog.Builder(this)
+                        .title("Do you want to open this link?")
+                        .positiveText(R.string.ok).negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Starts an outside viewer for the developer site only after the
                                 // user confirms; cancelling just closes the dialog.
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.developerSiteUrl));
                                 startActivity(i);
                                 dialog.dismiss();
                             }
-                        }).w(new f_2.j_2() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).B();
+                        }).show();
 
 
                 break;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.BelreFen.VideoMaker.MakeVideo.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * RecyclerView adapter that shows each int in objects as a square thumbnail.
@@ -56,7 +57,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
 
         // The int is loaded as a resource id, with no disk cache.
         Glide.with(context).load(item)
-                .crossFade().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.imgThumb);
 
     }

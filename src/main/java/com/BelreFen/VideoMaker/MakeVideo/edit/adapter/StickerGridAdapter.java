@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.BelreFen.VideoMaker.MakeVideo.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Grid adapter that shows each int in objects as a square thumbnail of pW pixels.
@@ -64,7 +65,7 @@ public class StickerGridAdapter extends BaseAdapter {
         // Loaded on every getView call, including for recycled views, so a reused cell takes the
         // new image.
         Glide.with(context).load(item)
-                .crossFade().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(v.imgThumb);
 
         return convertView;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class c_2 {
+public class FFmpeg {
 
     /**
      * Execution ids are counted up from this value.
@@ -39,12 +39,12 @@ public class c_2 {
      * @param callback callback that will receive execution details
      * @return id assigned to this execution
      */
-    public static long b(final String execution, final b_2 callback) {
+    public static long b(final String execution, final ExecuteCallback callback) {
         // The first id is 3001. Being atomic, concurrent callers never get the same id.
         long executionId = a.incrementAndGet();
         // The thread pool lets executions run in parallel instead of queueing on AsyncTask's
         // default serial executor.
-        new a_2(executionId, execution, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AsyncFFmpegExecuteTask(executionId, execution, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return executionId;
     }
     /**
@@ -52,8 +52,8 @@ public class c_2 {
      *
      * @return a list containing all executions
      */
-    public static List<d_2> c() {
-        return Config.j();
+    public static List<FFmpegExecution> listExecutions() {
+        return Config.listExecutions();
     }
 
 

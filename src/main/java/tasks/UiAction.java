@@ -1,0 +1,6 @@
+package tasks;
+
+/** An action posted to the UI thread. */
+public interface UiAction {
+    void run();
+}
