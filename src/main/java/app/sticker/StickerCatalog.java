@@ -1,6 +1,6 @@
 package app.sticker;
 
-import app.model.ItemGroup;
+import com.BelreFen.VideoMaker.MakeVideo.edit.modern.PatternModern;
 import com.BelreFen.VideoMaker.MakeVideo.R;
 
 import java.util.AbstractList;
@@ -77,38 +77,38 @@ public class StickerCatalog {
 
     /**
      * Each call builds a new list, so callers may reorder or trim it freely. The int arrays inside
-     * the ItemGroup entries are shared, though, so writing into one changes it for every later
+     * the PatternModern entries are shared, though, so writing into one changes it for every later
      * call. The second argument is the drawable shown for the category, taken from its own set
      * (for example the eighth smile sticker).
      */
-    public static List<ItemGroup> stickerCategories() {
-        List<ItemGroup> categories = new ArrayList<>();
-        categories.add(new ItemGroup("emoticon_smile", R.drawable.emoticon_smile8, emoticonSmileStickers));
-        categories.add(new ItemGroup("emoticon_new", R.drawable.emoticon_new13, emoticonNewStickers));
-        categories.add(new ItemGroup("animal_sticker", R.drawable.animal_sticker20, animalStickers));
-        categories.add(new ItemGroup("foods_sticker", R.drawable.foods_sticker41, foodStickers));
+    public static List<PatternModern> stickerCategories() {
+        List<PatternModern> categories = new ArrayList<>();
+        categories.add(new PatternModern("emoticon_smile", R.drawable.emoticon_smile8, emoticonSmileStickers));
+        categories.add(new PatternModern("emoticon_new", R.drawable.emoticon_new13, emoticonNewStickers));
+        categories.add(new PatternModern("animal_sticker", R.drawable.animal_sticker20, animalStickers));
+        categories.add(new PatternModern("foods_sticker", R.drawable.foods_sticker41, foodStickers));
         return categories;
     }
 
     /**
      * Like stickerCategories, this returns a fresh list that shares the public frame arrays above.
      */
-    public static List<ItemGroup> frameCategories() {
-        List<ItemGroup> categories = new ArrayList<>();
-        categories.add(new ItemGroup("theme_frame", R.drawable.theme_frame16, themeFrames));
-        categories.add(new ItemGroup("effect_theme", R.drawable.effect_theme11, effectThemes));
+    public static List<PatternModern> frameCategories() {
+        List<PatternModern> categories = new ArrayList<>();
+        categories.add(new PatternModern("theme_frame", R.drawable.theme_frame16, themeFrames));
+        categories.add(new PatternModern("effect_theme", R.drawable.effect_theme11, effectThemes));
         return categories;
     }
 
     /**
      * These groups pass an empty title and rely only on the icon drawable to tell them apart.
      */
-    public static List<ItemGroup> iconCategories() {
-        List<ItemGroup> categories = new ArrayList<>();
-        categories.add(new ItemGroup("", R.drawable.icon_stories, toryStickers));
-        categories.add(new ItemGroup("", R.drawable.icon_heart, heartStickers));
-        categories.add(new ItemGroup("", R.drawable.icon2, cuteStickers));
-        categories.add(new ItemGroup("", R.drawable.icon_violet, violetStickers));
+    public static List<PatternModern> iconCategories() {
+        List<PatternModern> categories = new ArrayList<>();
+        categories.add(new PatternModern("", R.drawable.icon_stories, toryStickers));
+        categories.add(new PatternModern("", R.drawable.icon_heart, heartStickers));
+        categories.add(new PatternModern("", R.drawable.icon2, cuteStickers));
+        categories.add(new PatternModern("", R.drawable.icon_violet, violetStickers));
         return categories;
     }
 }

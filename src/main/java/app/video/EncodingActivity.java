@@ -1,6 +1,7 @@
 package app.video;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
@@ -162,6 +163,13 @@ public class EncodingActivity extends BaseVideoActivity
             o = String.format("Encoding video: %s%%", n);
             this.updateProgressMessage((String)o);
         }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Drains the queue that the ffmpeg callbacks fill, for as long as the screen lives.
+        this.startProgressPolling();
     }
 
     public void startProgressPolling() {
