@@ -1,0 +1,15 @@
+package com.arthenica.mobileffmpeg;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import org.junit.Test;
+
+public class FFmpegTest {
+    @Test
+    public void argumentsSplitOnSpacesOutsideQuotes() {
+        assertArrayEquals(new String[] {"-i", "my file.mp4", "-y"}, FFmpeg.d("-i \"my file.mp4\"   -y"));
+        assertArrayEquals(new String[] {"-vf", "drawtext=text=\"a b\"", "o.mp4"}, FFmpeg.d("-vf 'drawtext=text=\"a b\"' o.mp4"));
+        assertArrayEquals(new String[] {"-x", "rest of it"}, FFmpeg.d("-x 'rest of it"));
+        assertArrayEquals(new String[] {"a\\'b"}, FFmpeg.d("a\\'b"));
+    }
+}
