@@ -17,13 +17,13 @@ import com.alrotix.ads.AdManager;
 
 import java.io.File;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Plays the finished video, shows where it was saved, and offers sharing to named apps or a
  * general chooser.
  */
-public class PreviewVideoActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener {
+public class PreviewVideoActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarBackListener {
 
     private BetterVideoPlayer videoPlayer;
     private String videoPath;
@@ -33,13 +33,13 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, so AppUtils.screenWidth is set when the player is sized
         // below.
-        AppUtils.initWindow(this);
+        AppUtils.init(this);
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_preview_video);
         ToolbarView toolbar = findViewById(R.id.mMainToolbar);
-        toolbar.setListener(this).setBackListener(this);
+        toolbar.setBackListener(this);
         toolbar.setTitle(getString(R.string.preview_activity_name));
         toolbar.showNavigation();
         RelativeLayout playerLayout = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
@@ -50,7 +50,7 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
         playerLayout.getLayoutParams().width = AppUtils.screenWidth/3 * 2;
 
         TextView tvSave = (TextView) findViewById(R.id.tvSavePath);
-        tvSave.setText(getString(R.string.video_save_des) + Environment.DIRECTORY_DCIM+"/"+AppConstants.makeVideoFolder+AppConstants.myVideosFolder+"/");
+        tvSave.setText(getString(R.string.video_save_des) + Environment.DIRECTORY_DCIM+AppConstants.makeVideoFolder+AppConstants.myVideosFolder+"/");
 
 
         Intent intent = getIntent();
@@ -90,11 +90,6 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
     }
 
     @Override
-    public void onToolbarBackPressed() {
-        onBackPressed();
-    }
-
-    @Override
     public void onBackPressed() {
         finish();
     }
@@ -118,7 +113,7 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         if(videoPlayer != null){
-            videoPlayer.Y();
+            videoPlayer.release();
         }
         super.onDestroy();
     }
@@ -127,9 +122,9 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         // Remember the position so playback can continue on resume
-        if(videoPlayer != null && videoPlayer.Q()){
+        if(videoPlayer != null && videoPlayer.isPlaying()){
             savedPosition = videoPlayer.getCurrentPosition();
-            videoPlayer.R();
+            videoPlayer.pause();
         }
 
     }
@@ -140,8 +135,8 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
         // A saved position of 0 means nothing to restore, so playback is only resumed after a real
         // pause.
         if(videoPlayer != null && savedPosition > 0){
-            videoPlayer.V(savedPosition);
-            videoPlayer.X();
+            videoPlayer.seekTo(savedPosition);
+            videoPlayer.resume();
         }
     }
 }
