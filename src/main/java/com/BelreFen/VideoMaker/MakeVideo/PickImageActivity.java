@@ -43,14 +43,14 @@ import model.EditableImage;
 import model.ImageAlbum;
 import ui.GridItemDecoration;
 import ui.PickerView;
-import task.ProcessCallback;
+import tasks.ProcessCallback;
 
 /**
  * Image picker. It shows an album grid and an image grid, keeps a strip of selected images, and on
  * next copies them into the image dir before opening the sort-and-edit screen.
  */
 public class PickImageActivity extends BaseVideoActivity
-        implements ToolbarView.ToolbarNextListener, ToolbarView.ToolbarListener,
+        implements ToolbarView.ToolbarBackListener, ToolbarView.ToolbarListener,
         PickerView, ItemClickListener {
 
     public ArrayList<EditableImage> selectedImages = new ArrayList<>();
@@ -115,7 +115,7 @@ public class PickImageActivity extends BaseVideoActivity
         showProgress(getString(R.string.str_create_images));
         startExport(new ProcessCallback() {
             @Override
-            public void process(boolean isShowProgress) {
+            public void onSuccess() {
                 // The image dir is emptied first, so copies from an earlier run never mix with
                 // this batch.
                 FileHelper.clearPath(FileHelper.getImageDir());
@@ -165,7 +165,7 @@ public class PickImageActivity extends BaseVideoActivity
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished(boolean cancelled) {
                 hideProgress();
                 openSortAndEdit(images);
             }
@@ -199,7 +199,7 @@ public class PickImageActivity extends BaseVideoActivity
                 clearSelected();
             }
         });
-        toolbar.setListener(this).setNextListener(this);
+        toolbar.setListener(this).setBackListener(this);
         toolbar.setTitle(getString(R.string.pick_images_activity));
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this);
         horizontalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sticker.BitmapUtils;
 import app.sticker.FileHelper;
 
-import c2.DialogAction;
-import c2.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.BelreFen.VideoMaker.MakeVideo.gallerynew.ui.ToolbarView;
 import com.bumptech.glide.Glide;
@@ -35,22 +35,22 @@ import java.util.Collections;
 
 import app.video.BaseVideoActivity;
 
-import l1.ConfirmDialog;
-import l1.ConfirmDialogListener;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.ConfirmDialog;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.IConfirm;
 
 import n1.ImageActionListener;
 import n1.ImageGridAdapter;
 
-import w1.EditableImage;
-import w6.AppUtils;
+import model.EditableImage;
+import utils.AppUtils;
 
-import x6.ProcessCallback;
+import tasks.ProcessCallback;
 
 /**
  * Orders the chosen images, sets a per-image duration and exports scaled copies before opening the
  * video maker.
  */
-public class SortAndEditActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener2 {
+public class SortAndEditActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener {
     private static final String TAG = SortAndEditActivity.class.getName();
     public static String DURATION_EXTRA_KEY = "SENT_DURATION";
     public final int editRequestCode = 245;
@@ -106,32 +106,32 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
     private void showDurationDialog() {
         // The choice is kept in durationIndex right away, even if the user then cancels; OK only
         // updates the label.
-        new MaterialDialog.DialogBuilder(this).D(R.string.tittle_change_duration)
-                .q(R.array.duration_config).s(durationIndex, new MaterialDialog.ListSingleChoiceCallback() {
+        new MaterialDialog.Builder(this).title(R.string.tittle_change_duration)
+                .items(R.array.duration_config).itemsCallbackSingleChoice(durationIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         /* change value */
                         durationIndex = which;
                         return true;
                     }
                 })
-                .a()
-                .z(R.string.ok)
-                .t(R.string.cancel)
-                .y(new MaterialDialog.SingleButtonCallback() {
+                .alwaysCallSingleChoiceCallback()
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         durationText.setText("Time(" + durationLabels[durationIndex] + ")");
                     }
                 })
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .B();
+                .show();
     }
 
     /**
@@ -141,7 +141,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
     private ProcessCallback h = new ProcessCallback() {
         /* Save every image as a scaled bitmap file */
         @Override
-        public void runInBackground(boolean beOk) {
+        public void onSuccess() {
             FileHelper.clearPath(FileHelper.getAudioDir());
             for (int i = 1; i <= imageAdapter.getImages().size(); i++) {
                 String photoPath = FileHelper.getAudioDir() + '/' + "." + (i - 1) + ".jpg";
@@ -158,7 +158,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         }
 
         @Override
-        public void onFinished() {
+        public void onFinished(boolean cancelled) {
             // The video maker opens only after the interstitial callback runs.
             AdManager.getInstance().showInterstitialAd(SortAndEditActivity.this, () -> {
                 exportStarted = true;
@@ -174,10 +174,10 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         // Nothing happens with an empty list, and export starts only when the dialog's custom view
         // exists.
         if (images.size() > 0) {
-            MaterialDialog.DialogBuilder dialogBuilder = new MaterialDialog.DialogBuilder(this);
-            dialogBuilder.d(false).e(false).D(R.string.strTitleTextDialog).F(ContextCompat.b(this, R.color.textColorPrimary)).i(ContextCompat.b(this, R.color.textColorPrimary)).j(R.layout.dialog_download, false);
-            progressDialog2 = dialogBuilder.B();
-            View view = progressDialog2.r();
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.cancelable(false).canceledOnTouchOutside(false).title(R.string.strTitleTextDialog).titleColor(ContextCompat.getColor(this, R.color.textColorPrimary)).contentColor(ContextCompat.getColor(this, R.color.textColorPrimary)).customView(R.layout.dialog_download, false);
+            progressDialog2 = dialogBuilder.show();
+            View view = progressDialog2.getCustomView();
             if (view != null) {
                 int size = images.size();
                 percentText = (TextView) view.findViewById(R.id.txtPercent);
@@ -203,12 +203,12 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
     /* Remove an image, keeping at least one */
     public void removeImage(EditableImage imageFrame) {
         // The last image can't be removed, so at least one always stays.
-        if (imageAdapter.e() >= 2) {
+        if (imageAdapter.getItemCount() >= 2) {
             int index = imageAdapter.getImages().indexOf(imageFrame);
             imageAdapter.getImages().remove(index);
-            imageAdapter.n(index);
+            imageAdapter.notifyItemRemoved(index);
             // Items after the removed index are rebound so their positions stay right.
-            imageAdapter.m(index, imageAdapter.e());
+            imageAdapter.notifyItemRangeChanged(index, imageAdapter.getItemCount());
         } else {
             showToast("You can't make video with 0 image!");
         }
@@ -229,7 +229,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
             if (requestCode == 245) {
                 // Only the edited cell is refreshed, and only when editPosition was set by
                 // editImage.
-                if (editPosition != -1) imageAdapter.k(editPosition);
+                if (editPosition != -1) imageAdapter.notifyItemChanged(editPosition);
                 Log.e(TAG, "RESULT_OK");
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -242,14 +242,14 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
     public void onBackPressed() {
         if (!exportStarted) {
             /* Ask for confirmation before leaving */
-            ConfirmDialogListener exitListener = new ConfirmDialogListener() {
+            IConfirm exitListener = new IConfirm() {
 
                 @Override
-                public void onCancel() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onDone() {
                     finish();
                 }
             };
@@ -266,7 +266,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
             case R.id.btnSwap:
                 /* re-shuffle list of photos */
                 Collections.shuffle(imageAdapter.getImages());
-                imageAdapter.j();
+                imageAdapter.notifyDataSetChanged();
                 break;
             case R.id.btnTime:
                 showDurationDialog();
@@ -277,13 +277,13 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.initActivity(this);
+        AppUtils.init(this);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_draggridview);
         toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-        toolbar.setToolbarListener(this).setBackListener(this);
+        toolbar.setListener(this).setBackListener(this);
         toolbar.setTitle(getString(R.string.rearrange_activity_name));
         durationLabels = getResources().getStringArray(R.array.duration_config);
         LinearLayout bottomFunction = (LinearLayout) findViewById(R.id.bottom_function);
@@ -302,7 +302,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         int cellW = (AppUtils.screenWidth - 4 * dpToPxCeil(1.0F)) / 3;
         Intent in = getIntent();
         if (in != null) {
-            Glide.c(this).b();
+            Glide.get(this).clearMemory();
             ArrayList<EditableImage> images = new ArrayList<>();
             Log.e("HUY", "image = " + images.size());
 
@@ -333,7 +333,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Drag in all four directions with swipe turned off, so items are only reordered.
-            return ItemTouchHelper.Callback.s(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(2, 51);
         }
 
         @Override
@@ -344,13 +344,13 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         @Override
         public void onMoved(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, int sourcePos, @NonNull RecyclerView.ViewHolder target, int targetPos, int x, int y) {
             /* move items */
-            imageAdapter.moveItem(source.u(), target.u());
+            imageAdapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         }
 
         @Override
         public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
-            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) imageAdapter.j();
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) imageAdapter.notifyDataSetChanged();
         }
 
         @Override
