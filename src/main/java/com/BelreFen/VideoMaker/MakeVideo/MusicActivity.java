@@ -23,13 +23,13 @@ import com.alrotix.ads.AdManager;
 
 import java.util.ArrayList;
 
-import x2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import audio.PlaybackManager;
 import audio.Song;
 import audio.SongRepository;
 
-public class MusicActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener {
+public class MusicActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarBackListener {
     private SongAdapter adapter;
     private ListView songList;
     private ArrayList<Song> songs = new ArrayList<>();
@@ -78,7 +78,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
         applyButton = (Button) findViewById(R.id.btnApply);
         applyButton.setOnClickListener(this);
 
-        AdManager.getInstance().loadAd(this, AppConstants.adUnitIdPrimary);
+        AdManager.getInstance().showBannerAd(this, AppConstants.adUnitIdPrimary);
     }
 
 
@@ -96,12 +96,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
     }
 
     @Override
-    public void onBackClicked() {
-        onBackPressed();
-    }
-
-    @Override
-    public void onCloseClicked() {
+    public void onToolbarBack() {
         onBackPressed();
     }
 
@@ -170,7 +165,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
             // The album art content URI is built from the song id. If it cannot be loaded, the
             // default album art image is shown.
             final String albumArtUri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            imageLoader.load(albumArtUri).j(R.mipmap.bg_default_album_art).g(j_2.a).into(holder.thumbView);
+            imageLoader.load(albumArtUri).placeholder(R.mipmap.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbView);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -207,7 +202,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
      */
     public void showSong(Song song) {
         String albumArtUri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-        com.bumptech.glide.Glide.with(this).load(albumArtUri).j(R.mipmap.bg_default_album_art).g(j_2.a).into(albumArt);
+        com.bumptech.glide.Glide.with(this).load(albumArtUri).placeholder(R.mipmap.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL).into(albumArt);
         songNameText.setText(song.getTitle());
         artistNameText.setText(song.getArtist());
     }
@@ -215,7 +210,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        // Back and both toolbar buttons all end here, so leaving without Apply always reports
+        // Back and the toolbar back button both end here, so leaving without Apply always reports
         // RESULT_CANCELED.
         setResult(RESULT_CANCELED, intent);
         finish();
@@ -249,8 +244,8 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
         setContentView(R.layout.activity_list_audio);
 
         toolbar = findViewById(R.id.mMainToolbar);
-        toolbar.setToolbarListener(this).setToolbarBackListener(this);
-        toolbar.setTitleText(getString(R.string.music_activity_name));
+        toolbar.setBackListener(this);
+        toolbar.setTitle(getString(R.string.music_activity_name));
         toolbar.refresh();
 
         // Views and the adapter must exist before loading starts, because the loaded callback uses

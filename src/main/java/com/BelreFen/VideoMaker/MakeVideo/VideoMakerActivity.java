@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.sticker.BitmapUtils;
 import app.sticker.FfmpegCommands;
@@ -44,21 +44,21 @@ import java.util.List;
 
 import config.AppConfig;
 
-import dialog.ConfirmDialog;
-import dialog.ConfirmDialogListener;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.ConfirmDialog;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.IConfirm;
 
-import adapter.ThumbnailAdapter;
+import com.BelreFen.VideoMaker.MakeVideo.download.EffectAdapter;
 
-import model.ItemGroup;
+import com.BelreFen.VideoMaker.MakeVideo.edit.modern.PatternModern;
 
-import util.AppUtils;
+import utils.AppUtils;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import task.ProcessCallback;
+import tasks.ProcessCallback;
 
-import music.PlaybackManager;
-import music.Song;
+import audio.PlaybackManager;
+import audio.Song;
 
 import com.alrotix.ads.AdManager;
 
@@ -68,7 +68,7 @@ import com.alrotix.ads.AdManager;
  * below by request code.
  */
 @SuppressWarnings("All")
-public class VideoMakerActivity extends EncodingActivity implements View.OnClickListener, ToolbarView.OnBackListener, ToolbarView.OnActionListener {
+public class VideoMakerActivity extends EncodingActivity implements View.OnClickListener, ToolbarView.ToolbarBackListener, ToolbarView.ToolbarListener {
     static final String LOG_TAG = "VideoMakerActivity";
     private int sideMargin = 0;
     /**
@@ -149,7 +149,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     private void createSlideVideo() {
         // Clears the previous slide video so a stale file from an earlier run is never played or
         // merged.
-        FileHelper.deleteDirectory(FileHelper.getVideoDir());
+        FileHelper.deletePath(FileHelper.getVideoDir());
         File d = new File(FileHelper.getAudioDir());
         File[] fs = d.listFiles();
         // listFiles returns null when the directory is missing or unreadable; that case is treated
@@ -194,7 +194,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     private void setupFilterList() {
-        int filterItemHeight, deviceHeight = AppUtils.screenHeight, defaultHeight = dpToPx(60.0f), toolbarHeight = dpToPx(50.0f);
+        int filterItemHeight, deviceHeight = AppUtils.screenHeight, defaultHeight = dpToPxCeil(60.0f), toolbarHeight = dpToPxCeil(50.0f);
         // The list takes the height left after the square video (screen width), toolbar, 60 dp
         // controls and one sideMargin.
         filterItemHeight = deviceHeight - (defaultHeight + toolbarHeight + sideMargin + AppUtils.screenWidth);
@@ -202,7 +202,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         recyclerView.getLayoutParams().height = filterItemHeight;
         LinearLayoutManager playerLayoutManager = new LinearLayoutManager(this);
         playerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ThumbnailAdapter filterAdapter = new ThumbnailAdapter(this, filterList, filterItemHeight, true);
+        EffectAdapter filterAdapter = new EffectAdapter(this, filterList, filterItemHeight, true);
         recyclerView.setLayoutManager(playerLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(filterAdapter);
@@ -215,14 +215,14 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
             emptyStateText.setVisibility(View.GONE);
             int topBottomMargins, recyclerHeight;
             int availableHeight = AppUtils.screenHeight;
-            int toolbarHeight = dpToPx(50.0f), playbackControlsHeight = dpToPx(60.0f);
+            int toolbarHeight = dpToPxCeil(50.0f), playbackControlsHeight = dpToPxCeil(60.0f);
             topBottomMargins = toolbarHeight + playbackControlsHeight + sideMargin + AppUtils.screenWidth;
             recyclerHeight = availableHeight - topBottomMargins;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_frame_video);
             recyclerView.getLayoutParams().height = recyclerHeight;
             LinearLayoutManager playerLayoutManager = new LinearLayoutManager(this);
             playerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(this, frameList, recyclerHeight, false);
+            EffectAdapter thumbnailAdapter = new EffectAdapter(this, frameList, recyclerHeight, false);
             recyclerView.setLayoutManager(playerLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(thumbnailAdapter);
@@ -309,7 +309,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         exitDialog = new ConfirmDialog(this);
         AdManager.getInstance().showBannerAd(this, AppConstants.adUnitIdPrimary);
         AdManager.getInstance().setAdUnitIdAndLoad(this, AppConstants.adUnitIdSecondary);
-        onSetupComplete();
+        startTimeTracking();
     }
 
     private void openPreview(String path) {
@@ -323,17 +323,17 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         filterList.clear();
         // Index 1 of the frame categories is used as the effect list and index 0 as the frame
         // list.
-        ItemGroup items = StickerCatalog.frameCategories().get(1);
+        PatternModern items = StickerCatalog.frameCategories().get(1);
         // The list is replaced rather than filled, so the earlier clear only matters for a
         // reference that is held elsewhere.
-        filterList = StickerCatalog.asList(items.getItems());
+        filterList = StickerCatalog.asList(items.getListimages());
         setupFilterList();
     }
 
     private void loadFrameItems() {
         frameList.clear();
-        ItemGroup items = StickerCatalog.frameCategories().get(0);
-        frameList = StickerCatalog.asList(items.getItems());
+        PatternModern items = StickerCatalog.frameCategories().get(0);
+        frameList = StickerCatalog.asList(items.getListimages());
         setupFrameList();
     }
 
@@ -425,13 +425,13 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         // Without a border the finished file is only copied, so no re-encode is needed.
         startExport(new ProcessCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onSuccess() {
                 String inputFile = hasMusic ? tempVideoPath : videoPath;
                 FileHelper.copyFile(inputFile, outputFile);
             }
 
             @Override
-            public void onDone() {
+            public void onFinished(boolean cancelled) {
                 hideProgress();
                 showAdThenPreview(outputFile);
             }
@@ -443,7 +443,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
      * message id.
      */
     public void encodeVideo(String command, int resultCode) {
-        showProgress("Encoding video");
+        onEncodingStarted("Encoding video");
         EncodingActivity.executeFfmpeg(new EncodeListener(VideoMakerActivity.this, resultCode), command);
     }
 
@@ -512,9 +512,9 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     public void onBackPressed() {
-        ConfirmDialogListener listener = new ConfirmDialogListener() {
+        IConfirm listener = new IConfirm() {
             @Override
-            public void onPositive() {
+            public void onDone() {
                 if (videoPlayer != null) {
                     videoPlayer.release();
                 }
@@ -522,7 +522,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
             }
 
             @Override
-            public void onNegative() {
+            public void onFinish() {
                 // The negative choice saves the video unless the preview has already been shown.
                 if (previewShown) {
                     if (videoPlayer != null) {
@@ -538,7 +538,7 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         if (previewShown) {
             finish();
         } else {
-            exitDialog.setDismissible(false);
+            exitDialog.setExitMode(false);
             exitDialog.setListener(listener);
             exitDialog.show();
         }
@@ -569,17 +569,17 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
 
     protected void onCreate(Bundle savedInstanceState) {
         // Screen size must be known before the layout sizes below are worked out.
-        AppUtils.initScreenSize(this);
+        AppUtils.init(this);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppConfig.inVideoMaker = true;
         setContentView(R.layout.activity_video_maker);
         ToolbarView toolbarView = (ToolbarView) findViewById(R.id.mMainToolbar);
-        toolbarView.setOnBackListener(this).setOnActionListener(this);
-        toolbarView.setTitleText(getString(R.string.video_maker_name));
+        toolbarView.setBackListener(this).setListener(this);
+        toolbarView.setTitle(getString(R.string.video_maker_name));
         toolbarView.setActionText(getString(R.string.strSave));
-        int toolbarHeight = dpToPx(50.0f), playerHeight = dpToPx(60.0f);
+        int toolbarHeight = dpToPxCeil(50.0f), playerHeight = dpToPxCeil(60.0f);
         // Height left over after the square video, toolbar and 60 dp controls, split evenly above
         // and below.
         int availableHeight = AppUtils.screenHeight - (AppUtils.screenWidth + toolbarHeight + playerHeight);
@@ -614,13 +614,13 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     @Override
-    public void onToolbarAction() {
+    public void onToolbarNext() {
         showNameDialog();
     }
 
     public void mergeAudio(String targetVideo, boolean isLoop) {
         // Removes the previous music version so the merge writes a fresh file.
-        FileHelper.deleteFile(tempVideoPath);
+        FileHelper.deletePath(tempVideoPath);
         tempVideoPath = FileHelper.getVideoDir() + "/.temp_video_audio.mp4";
         // Paths with spaces are wrapped in quotes for the ffmpeg command string; this changes the
         // song's stored path, so a later merge sees it already quoted.

@@ -1,19 +1,19 @@
 package com.BelreFen.VideoMaker.MakeVideo.download;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.BelreFen.VideoMaker.MakeVideo.Config;
+import com.BelreFen.VideoMaker.MakeVideo.AppConstants;
 import com.BelreFen.VideoMaker.MakeVideo.R;
 import com.BelreFen.VideoMaker.MakeVideo.VideoMakerActivity;
-import com.BelreFen.VideoMaker.MakeVideo.ultil.FileUtil;
+import app.sticker.FileHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.moviemaker.mylibs.asyntask.IDoBackGround;
+import tasks.ProcessCallback;
 
 import java.io.File;
 import java.util.List;
@@ -53,7 +53,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
         if (position == 0) {
             // The recycled holder's image may still show an old photo, so its request is cleared
             // for the "none" item.
-            Glide.clear(holder.imgThumbImage);
+            Glide.with(context).clear(holder.imgThumbImage);
             Glide.with(context)
                     .load(R.drawable.icon_none)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -67,7 +67,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
             // The preview photo is the hidden file ".0.jpg" in the input folder, and it is shown
             // only if that file exists.
-            String pathThumbnail = FileUtil.getImageInput() + "/.0.jpg";
+            String pathThumbnail = FileHelper.getAudioDir() + "/.0.jpg";
             File mFile = new File(pathThumbnail);
             if (mFile.exists()) {
                 Glide.with(context)
@@ -82,31 +82,31 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
         // previous one.
         String tmpPathValue;
         if (isEffect) {
-            tmpPathValue = FileUtil.getEffectFolder() + "/." + Config.NAME_FILE_TMP;
+            tmpPathValue = FileHelper.getPhotoDir() + "/." + AppConstants.imageFileName;
         } else {
-            tmpPathValue = FileUtil.getImageBorder() + "/." + Config.NAME_FILE_TMP;
+            tmpPathValue = FileHelper.getVideoDir() + "/." + AppConstants.imageFileName;
         }
         final String tmpPath = tmpPathValue;
         holder.llMainFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (position == 0) {
-                    context.updateSourceFilter(null);
+                    context.setBorderImage(null);
                 } else {
                     // The asset name comes from the drawable's entry name, so each drawable needs
                     // a matching "theme/<name>.png" asset.
                     final String pathAsset = "theme/" + context.getResources().getResourceEntryName(item) + ".png";
-                    context.doBackGround(new IDoBackGround() {
+                    context.startExport(new ProcessCallback() {
                         @Override
-                        public void onDoBackGround(boolean b) {
+                        public void onSuccess() {
                             // The copy runs off the UI thread, and the filter path is only passed
                             // on in onCompleted, after the copy has run.
-                            FileUtil.copyFileAssets(context, pathAsset, tmpPath);
+                            FileHelper.copyAsset(context, pathAsset, tmpPath);
                         }
 
                         @Override
-                        public void onCompleted() {
-                            context.updateSourceFilter(tmpPath);
+                        public void onFinished(boolean cancelled) {
+                            context.setBorderImage(tmpPath);
                         }
                     });
 
