@@ -76,7 +76,7 @@ public class VideoMakerActivityTest {
 
     static Intent waitStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor("an activity started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor("an activity started", () -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -154,7 +154,8 @@ public class VideoMakerActivityTest {
         controller.pause().stop().destroy();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Short Tone", ((TextView) activity.findViewById(R.id.txt_playesongname)).getText().toString());
-        waitFor("the merged video", () -> new File(FileHelper.getVideoDir() + "/.temp_video_audio.mp4").length() > 0);
+        Dialog merging = ShadowDialog.getLatestDialog();
+        waitFor("the merge ends", () -> !merging.isShowing());
         waitPlaying(activity);
 
         // The song (0.4 s) is shorter than the video (1 s), so it loops to the video's end.
