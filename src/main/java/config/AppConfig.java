@@ -4,6 +4,6 @@ package config;
  * App-wide state flags.
  */
 public class AppConfig {
-    /** Set while the video maker screen is open. */
+    /** Set once the video maker screen has been opened. */
     public static boolean inVideoMaker = false;
 }
