@@ -1,8 +1,6 @@
 package com.BelreFen.VideoMaker.MakeVideo;
 
 import a2.VideoGridAdapter;
-import a2.VideoItem;
-import a2.VideoListSorter;
 import a2.VideoMergeAdapter;
 
 import android.content.Intent;
@@ -31,13 +29,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.video.BaseVideoActivity;
-import w6.AppUtils;
+import utils.AppUtils;
+import video.VideoItem;
+import video.VideoListSorter;
 
 /**
  * Lets the user pick device videos for merging; with multiple selection off, one tap picks a
  * single video and goes straight to the merge screen.
  */
-public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener2 {
+public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarView.ToolbarListener, ToolbarView.ToolbarBackListener {
     private static final String TAG = SelectMyVideoActivity.class.getSimpleName();
 
     /**
@@ -124,7 +124,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
 
                     VideoItem video = new VideoItem();
                     video.setId(idVideo);
-                    video.setDateModified(modifiedDate);
+                    video.setCreatedTime(modifiedDate);
 
                     video.setPath(pathVideo);
                     video.setName(nameVideo);
@@ -155,7 +155,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
                 }
                 cursor.close();
 
-                VideoListSorter.sortList(videoList);
+                VideoListSorter.sort(videoList);
 
                 if (videoList.size() > 0) {
                     handler.sendEmptyMessage(100);
@@ -191,13 +191,13 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
                     // At most 7 videos can be picked; the same video may be added more than once.
                     if (selectedVideos.size() < 7) {
                         selectedVideos.add(videoList.get(position));
-                        selectedAdapter.j();
+                        selectedAdapter.notifyDataSetChanged();
                         // The short delay lets the adapter lay out the new item before scrolling
                         // to the last position.
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.r1(selectedVideos.size() - 1);
+                                recyclerView.smoothScrollToPosition(selectedVideos.size() - 1);
                             }
                         }, 100);
                     } else {
@@ -208,7 +208,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.B2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         selectedAdapter = new VideoMergeAdapter(this, selectedVideos);
@@ -217,7 +217,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
 
     @Override
     protected void onCreate(Bundle instance) {
-        AppUtils.initActivity(this);
+        AppUtils.init(this);
         super.onCreate(instance);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -225,7 +225,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
         setContentView(R.layout.select_video_activity);
         
         ToolbarView toolbarView = findViewById(R.id.mMainToolbar);
-        toolbarView.setToolbarListener(this).setBackListener(this);
+        toolbarView.setListener(this).setBackListener(this);
 
         allowMultiple = getIntent().getBooleanExtra(AppConstants.mergeActivityKey, true);
         LinearLayout llBottom = findViewById(R.id.ll_bottom);

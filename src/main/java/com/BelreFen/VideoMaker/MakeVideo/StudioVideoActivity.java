@@ -33,7 +33,6 @@ import com.alrotix.ads.AdManager;
 import utils.AppUtils;
 
 import com.BelreFen.VideoMaker.MakeVideo.gallerynew.ui.ToolbarView;
-import com.BelreFen.VideoMaker.MakeVideo.gallerynew.ui.ToolbarView.ToolbarListener;
 import com.BelreFen.VideoMaker.MakeVideo.gallerynew.ui.ToolbarView.ToolbarBackListener;
 
 import java.io.File;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 /**
  * Lists the exported videos in a two-column grid and shows the empty view when none can be read.
  */
-public class StudioVideoActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarListener, ToolbarBackListener {
+public class StudioVideoActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarBackListener {
     private static final String TAG = "StudioVideoActivity";
     private ArrayList<VideoItem> videos;
     private RecyclerView recyclerView;
@@ -51,12 +50,7 @@ public class StudioVideoActivity extends BaseVideoActivity implements View.OnCli
     ToolbarView toolbar;
 
     @Override
-    public void onBackClick() {
-        onBackPressed();
-    }
-
-    @Override
-    public void onCloseClick() {
+    public void onToolbarBack() {
         onBackPressed();
     }
 
@@ -92,7 +86,7 @@ public class StudioVideoActivity extends BaseVideoActivity implements View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.studio_activity);
         toolbar = findViewById(R.id.mMainToolbar);
-        toolbar.setListener(this).setBackListener(this);
+        toolbar.setBackListener(this);
         toolbar.setTitle(getString(R.string.studio_activity_name));
         toolbar.refresh();
 
