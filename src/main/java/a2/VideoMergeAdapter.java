@@ -33,7 +33,8 @@ public class VideoMergeAdapter extends RecyclerView.Adapter<VideoMergeAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
         // Square cells as tall as the strip.
-        view.setLayoutParams(new RecyclerView.LayoutParams(parent.getHeight(), parent.getHeight()));
+        view.getLayoutParams().width = parent.getHeight();
+        view.getLayoutParams().height = parent.getHeight();
         return new ViewHolder(view);
     }
 
