@@ -106,7 +106,10 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
         FFmpeg.b(FfmpegCommands.trimAndScale(scaleMode(this, path), start, path, end, outputPath, AppConstants.targetHeight, PAD_COLOR), savedCallback);
     }
 
-    /** Scales all the videos at once, then joins the scaled parts in the chosen order. */
+    /**
+     * Scales all the videos at once, then joins the scaled parts in the chosen order. FFmpeg.b gives
+     * each run its own execution id, so the execution progress counts the runs still going.
+     */
     private void mergeVideos() {
         FileHelper.clearPath(FileHelper.getTempDir());
         final ArrayList<String> parts = new ArrayList<>();
