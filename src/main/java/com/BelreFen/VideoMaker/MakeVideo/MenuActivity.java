@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ads.AdsObject;
 import app.video.BaseVideoActivity;
 import com.alrotix.ads.AdManager;
-import dialog.ConfirmDialog;
-import dialog.ConfirmDialogListener;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.ConfirmDialog;
+import com.BelreFen.VideoMaker.MakeVideo.dialog.IConfirm;
 
 /**
  * Main menu. Each entry that reads media checks storage permission first and otherwise asks for
@@ -77,7 +77,7 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
         // The exit dialog is built once here and reused on every back press, so onBackPressed
         // depends on initButtons having run.
         exitDialog = new ConfirmDialog(this);
-        exitDialog.setDialogCancelable(true);
+        exitDialog.setExitMode(true);
 
         AdManager.getInstance().loadNativeAd(this, AppConstants.adUnitIdThird);
 
@@ -168,14 +168,14 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back never closes the menu directly; only confirming the dialog finishes the activity,
         // and cancelling does nothing.
-        ConfirmDialogListener listener = new ConfirmDialogListener() {
+        IConfirm listener = new IConfirm() {
             @Override
-            public void onConfirm() {
+            public void onDone() {
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
             }
         };
         // The listener is replaced on every press, so only the newest one is attached to the

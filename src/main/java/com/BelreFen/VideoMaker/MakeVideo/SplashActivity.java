@@ -17,7 +17,7 @@ import app.ads.AdsObject;
 import app.ads.AdsParser;
 import app.ads.JsonLoader;
 import utils.AppUtils;
-import utils.PrefsStore;
+import prefs.PreferenceStore;
 import network.NetworkUtils;
 
 import com.BelreFen.VideoMaker.MakeVideo.base.MyApplication;
@@ -40,7 +40,7 @@ public class SplashActivity extends BaseVideoActivity {
     private static final String TAG = "SplashActivity";
     private MyApplication app;
     private List<AdsObject> ads = new ArrayList<>();
-    private PrefsStore prefs;
+    private PreferenceStore prefs;
     private String adsKey = "data_AdsApp";
 
     @Override
@@ -52,8 +52,8 @@ public class SplashActivity extends BaseVideoActivity {
 
         setContentView(R.layout.activity_splash);
         app = (MyApplication) getApplicationContext();
-        if (Z() != null) {
-            Z().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         setTranslucentStatus(true);
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseVideoActivity {
         } else {
             progressView.setType(GeometricProgressView.TYPE.KITE);
         }
-        prefs = new PrefsStore(this);
+        prefs = new PreferenceStore(this);
         // With no network the fetch is skipped and cached ads are used straight away, so the
         // splash still moves on to the menu.
         if(NetworkUtils.isNetworkAvailable(this)){
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseVideoActivity {
             if(result != null) {
 
                 if (ads.size() != 0) {
-                    app.setAds(ads);
+                    app.setItems(ads);
                     startSplashDelay();
                 } else {
                     Log.e(TAG, "Lỗi không có ads");
@@ -178,9 +178,9 @@ public class SplashActivity extends BaseVideoActivity {
         String jsonObject = prefs.getString(adsKey, "");
         if (jsonObject.length() != 0) {
             // parseAds returns null when the cached text is not valid JSON, and that null is
-            // passed to setAds.
+            // passed to setItems.
             ads = parseAds(jsonObject);
-            app.setAds(ads);
+            app.setItems(ads);
         }
         startSplashDelay();
 
