@@ -5,7 +5,8 @@
 //
 // Arguments: [ActivityClass [name=value ...]]: with none, the manifest's launcher activity starts.
 // System properties: host.seconds (how long the app may run, 30), host.quiet (how many seconds with
-// no new screen end the run, 8), host.png (target/screen.png).
+// no new screen end the run, 8), host.png (target/screen.png), host.ads (a JSON file served on localhost
+// as the ads list, AppUtils.adsUrl; none: nothing is served there).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,15 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,6 +57,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Device.install();
+        serveAds(System.getProperty("host.ads", ""));
         Application app = RuntimeEnvironment.getApplication();
         String[] args = System.getProperty("host.args", "").trim().split("\\s+");
         Intent intent = args[0].trim().isEmpty() ? launcherIntent(app) : namedIntent(app, args);
@@ -86,6 +93,22 @@ public class AppHost {
             return;
         }
         screenshot(stack.peek().get(), new File(System.getProperty("host.png", "target/screen.png")));
+    }
+
+    /** The server behind the ads list: the file on localhost, and AppUtils.adsUrl pointed at it. */
+    private static void serveAds(String path) throws Exception {
+        if (path.isEmpty()) return;
+        byte[] json = Files.readAllBytes(new File(path).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/ads.json", exchange -> {
+            exchange.sendResponseHeaders(200, json.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(json);
+            }
+            System.out.println("served the ads list: " + path);
+        });
+        server.start();
+        utils.AppUtils.adsUrl = "http://localhost:" + server.getAddress().getPort() + "/ads.json";
     }
 
     private static Intent launcherIntent(Application app) {
