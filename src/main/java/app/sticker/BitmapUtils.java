@@ -2,6 +2,8 @@ package app.sticker;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ThumbnailUtils;
 import android.util.Log;
 
 import java.io.FileOutputStream;
@@ -41,5 +43,51 @@ public class BitmapUtils {
         if (bitmap == null || width <= 0) return bitmap;
         int height = Math.max(1, Math.round((float) bitmap.getHeight() * width / bitmap.getWidth()));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** The bitmap at most 512 px on its longer side, for the blurred background. */
+    public static Bitmap createPreview(Bitmap bitmap) {
+        float scale = Math.min(1f, 512f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    /** The bitmap at 1/factor of its size; a null bitmap stays null. */
+    public static Bitmap downscale(Bitmap bitmap, int factor) {
+        if (bitmap == null) return null;
+        return resize(bitmap, Math.max(1, bitmap.getWidth() / factor), Math.max(1, bitmap.getHeight() / factor));
+    }
+
+    /** Scaled so that its longer side is size pixels, keeping its shape; a null bitmap stays null. */
+    public static Bitmap scaleToSize(Bitmap bitmap, int size) {
+        if (bitmap == null) return null;
+        float scale = (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        return resize(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)));
+    }
+
+    /** The middle square of the bitmap at 128 x 128 px; a null bitmap stays null. */
+    public static Bitmap toThumbnail(Bitmap bitmap) {
+        return ThumbnailUtils.extractThumbnail(bitmap, 128, 128);
+    }
+
+    /** Turned clockwise by degrees (negative: anticlockwise). */
+    public static Bitmap rotate(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Mirrored left to right. */
+    public static Bitmap flipHorizontal(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.preScale(-1f, 1f);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Mirrored top to bottom. */
+    public static Bitmap flipVertical(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.preScale(1f, -1f);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

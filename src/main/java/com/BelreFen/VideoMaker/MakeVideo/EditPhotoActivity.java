@@ -46,24 +46,24 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import adapter.PatternAdapter;
-import adapter.StickerAdapter;
+import com.BelreFen.VideoMaker.MakeVideo.edit.adapter.ResourceAdapter;
+import com.BelreFen.VideoMaker.MakeVideo.edit.adapter.StickerGridAdapter;
 import app.video.BaseVideoActivity;
-import catalog.ItemGroup;
-import colorpicker.ColorChangeListener;
+import com.BelreFen.VideoMaker.MakeVideo.edit.modern.PatternModern;
+import com.BelreFen.VideoMaker.MakeVideo.edit.color.OnColorChangedListener;
 import cropper.GestureImageView;
-import display.AppUtils;
-import media.EditableImage;
-import recycler.RecyclerClickHelper;
-import sticker.StickerItem;
+import utils.AppUtils;
+import model.EditableImage;
+import video.RecyclerClickHelper;
+import com.BelreFen.VideoMaker.MakeVideo.edit.stickey.ItemView;
 import sticker.StickerView;
-import task.ProcessCallback;
+import tasks.ProcessCallback;
 import app.sticker.BitmapUtils;
 import app.sticker.FileHelper;
 import app.sticker.StickerCatalog;
 
 public class EditPhotoActivity extends BaseVideoActivity
-        implements SeekBar.OnSeekBarChangeListener, ToolbarView.ToolbarBackListener2, ToolbarView.ToolbarListener {
+        implements SeekBar.OnSeekBarChangeListener, ToolbarView.ToolbarBackListener, ToolbarView.ToolbarListener {
 
   private Typeface textTypeface;
   private Bitmap bitmap;
@@ -133,7 +133,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.lineColorPick);
     lineColorPicker.setColors(colorItems);
     lineColorPicker.setSelectedColor(colorItems[1]);
-    lineColorPicker.setOnColorChangedListener(new ColorChangeListener() {
+    lineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
       @Override
       public void onColorChanged(int paramInt) {
         Log.d(tag, "Selected color " + Integer.toHexString(paramInt));
@@ -148,7 +148,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     // The pattern bar and its items take half of contentSize, and the tab icons take a third.
     patternItemBar.getLayoutParams().height = contentSize / 2;
 
-    final List<ItemGroup> categories = StickerCatalog.iconCategories();
+    final List<PatternModern> categories = StickerCatalog.iconCategories();
     final RecyclerView recycler = (RecyclerView) patternItemBar.findViewById(R.id.recycler_pattern);
     final TabLayout tabs = (TabLayout) findViewById(R.id.tabsPattern);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -157,7 +157,7 @@ public class EditPhotoActivity extends BaseVideoActivity
 
     // The adapter starts on the first category. This assumes the catalog returns at least one
     // category.
-    PatternAdapter adapter = new PatternAdapter(this, categories.get(0).getItems(), contentSize / 2);
+    ResourceAdapter adapter = new ResourceAdapter(this, categories.get(0).getListimages(), contentSize / 2);
 
     recycler.setLayoutManager(layoutManager);
     recycler.setItemAnimator(new DefaultItemAnimator());
@@ -174,7 +174,7 @@ public class EditPhotoActivity extends BaseVideoActivity
       relativeLayout.addView(imageView);
 
       tab.setCustomView(relativeLayout);// tab icon
-      imageView.setImageResource(categories.get(idx).getIconRes());
+      imageView.setImageResource(categories.get(idx).getThumbnail());
       RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(contentSize / 3, contentSize / 3);
       lps.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
       imageView.setLayoutParams(lps);
@@ -188,7 +188,7 @@ public class EditPhotoActivity extends BaseVideoActivity
 
               @Override
               public void onTabSelected(TabLayout.Tab tab) {
-                adapter.setItems(categories.get(tab.getPosition()).getItems());
+                adapter.setObjects(categories.get(tab.getPosition()).getListimages());
                 adapter.notifyDataSetChanged();
               }
 
@@ -196,14 +196,14 @@ public class EditPhotoActivity extends BaseVideoActivity
               public void onTabUnselected(TabLayout.Tab tab) {
               }
             });
-    RecyclerClickHelper.attach(recycler).setOnItemClickListener(new RecyclerClickHelper.RecyclerItemClickListener() {
+    RecyclerClickHelper.addTo(recycler).setOnItemClickListener(new RecyclerClickHelper.RecyclerItemClickListener() {
       @Override
-      public void onItemClick(RecyclerView recyclerView, int position, View view) {
+      public void onItemClicked(RecyclerView recyclerView, int position, View view) {
         // Clears any tint left by the color tab before a pattern image is shown.
         blurImage.setColorFilter(0);
         // The raw resource is copied to a temp file and decoded from there. Every pick overwrites
         // the same temp file.
-        Bitmap bitmap = BitmapUtils.toThumbnail(decodeBitmapFile(copyRawResource(categories.get(tabs.getSelectedTabPosition()).getItems()[position])));
+        Bitmap bitmap = BitmapUtils.toThumbnail(decodeBitmapFile(copyRawResource(categories.get(tabs.getSelectedTabPosition()).getListimages()[position])));
         blurImage.setImageBitmap(bitmap);
       }
     });
@@ -212,7 +212,7 @@ public class EditPhotoActivity extends BaseVideoActivity
   private void setupStickerPanel() {
     stickerContainer = (RelativeLayout) findViewById(R.id.rlMainSticker);
     stickerLayout = (LinearLayout) findViewById(R.id.viewSticker);
-    final List<ItemGroup> categories = StickerCatalog.stickerCategories();
+    final List<PatternModern> categories = StickerCatalog.stickerCategories();
     stickerBar = (AppBarLayout) findViewById(R.id.appBarSticker);
 
     final TabLayout tabs = (TabLayout) findViewById(R.id.tabsSticker);
@@ -227,7 +227,7 @@ public class EditPhotoActivity extends BaseVideoActivity
       relativeLayout.addView(imageView);
 
       tab.setCustomView(relativeLayout);
-      imageView.setImageResource(categories.get(idx).getIconRes());
+      imageView.setImageResource(categories.get(idx).getThumbnail());
       RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(contentSize / 3, contentSize / 3);
       lps.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
       imageView.setLayoutParams(lps);// icon
@@ -239,15 +239,15 @@ public class EditPhotoActivity extends BaseVideoActivity
     int itemWidth = (AppUtils.screenWidth - dpToPxCeil(1) * (6 + 1)) / 6;
     gridView.setNumColumns(6);
     gridView.setColumnWidth(itemWidth);
-    final StickerAdapter adapter = new StickerAdapter(this, categories.get(0).getItems(), itemWidth);
+    final StickerGridAdapter adapter = new StickerGridAdapter(this, categories.get(0).getListimages(), itemWidth);
     gridView.setAdapter(adapter);
 
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ItemGroup itemGroup = categories.get(tabs.getSelectedTabPosition());
+        PatternModern itemGroup = categories.get(tabs.getSelectedTabPosition());
         // Grid positions start at 0, but asset names are numbered from 1. See addStickerFromAsset.
-        addStickerFromAsset(itemGroup.prefix, position);
+        addStickerFromAsset(itemGroup.name, position);
         hideStickerPanel();
       }
     });
@@ -258,7 +258,7 @@ public class EditPhotoActivity extends BaseVideoActivity
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-        adapter.setItems(categories.get(tab.getPosition()).getItems());
+        adapter.setObjects(categories.get(tab.getPosition()).getListimages());
         adapter.notifyDataSetChanged();
       }
 
@@ -342,7 +342,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     linefontPick.getLayoutParams().height = contentSize / 3;
     linefontPick.setColors(colorItems);
     linefontPick.setSelectedColor(colorItems[0]);
-    linefontPick.setOnColorChangedListener(new ColorChangeListener() {
+    linefontPick.setOnColorChangedListener(new OnColorChangedListener() {
       @Override
       public void onColorChanged(int pos) {
         edittext.setTextColor(pos);
@@ -515,7 +515,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     cropperView.getmImageView().setGestureCallback(new GestureImageView.GestureListener() {
       @Override
       public void onGestureStart() {
-        cropperView.getmGridView().setShowGrid(false);
+        cropperView.getmGridView().setShowGrid(true);
       }
 
       @Override
@@ -523,7 +523,7 @@ public class EditPhotoActivity extends BaseVideoActivity
         if (activeSticker != null) {
           activeSticker.setInEdit(false);
         }
-        cropperView.getmGridView().setShowGrid(true);
+        cropperView.getmGridView().setShowGrid(false);
       }
     });
     // This builds every panel. The hide and show helpers use the panel fields, so no tool tab may
@@ -542,7 +542,7 @@ public class EditPhotoActivity extends BaseVideoActivity
       // fails, the activity closes instead of showing an empty editor.
       startExport(new ProcessCallback() {
         @Override
-        public void onProcess(boolean hasWatermark) {
+        public void onSuccess() {
           bitmap = BitmapFactory.decodeFile(imageData.getPath());
           if (bitmap != null) {
             previewBitmap = BitmapUtils.createPreview(bitmap);
@@ -550,7 +550,7 @@ public class EditPhotoActivity extends BaseVideoActivity
         }
 
         @Override
-        public void onFinish() {
+        public void onFinished(boolean cancelled) {
           hideProgress();
           if (bitmap != null) {
             cropperView.setImageBitmap(bitmap);
@@ -611,7 +611,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     final RelativeLayout.LayoutParams lps =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     stickerContainer.addView(stickerView, lps);
-    final StickerItem item = new StickerItem(stickerView, bm);
+    final ItemView item = new ItemView(stickerView, bm);
     setActiveSticker(stickerView);
     stickerView.setOperationListener(new StickerView.OperationListener() {
       @Override
@@ -720,7 +720,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     String path = "";
     try {
       in_s = res.openRawResource(i);
-      path = "/data/data/" + this.getPackageName() + "/" + "temp.png";
+      path = getApplicationInfo().dataDir + "/" + "temp.png";
       OutputStream out = new FileOutputStream(path);
       byte[] b = new byte[1024];
       int read;
@@ -745,7 +745,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     String path = "";
     try {
       myInput = getAssets().open("ecoticon/" + iconName);
-      path = "/data/data/" + this.getPackageName() + "/" + "temp.png";
+      path = getApplicationInfo().dataDir + "/" + "temp.png";
       OutputStream myOutput = new FileOutputStream(path);
       byte[] buffer = new byte[1024];
       int length;
@@ -790,7 +790,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     }
     startExport(new ProcessCallback() {
       @Override
-      public void onProcess(boolean hasWatermark) {
+      public void onSuccess() {
         Bitmap temp = Bitmap.createBitmap(playerLayout.getWidth(), playerLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(temp);
         playerLayout.draw(canvas);
@@ -800,7 +800,7 @@ public class EditPhotoActivity extends BaseVideoActivity
       }
 
       @Override
-      public void onFinish() {
+      public void onFinished(boolean cancelled) {
         // Progress is hidden and the activity finished only in the ad callback, after the
         // interstitial.
         AdManager.getInstance().showInterstitialAd(EditPhotoActivity.this, () -> {
@@ -879,7 +879,7 @@ public class EditPhotoActivity extends BaseVideoActivity
   }
 
   @Override
-  public void onBackClicked() {
+  public void onToolbarBack() {
     onBackPressed();
   }
 
@@ -892,13 +892,13 @@ public class EditPhotoActivity extends BaseVideoActivity
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    AppUtils.setupWindow(this);
+    AppUtils.init(this);
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_edit_photo);
     toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-    toolbar.setBackListener(this).setActionListener(this);
+    toolbar.setBackListener(this).setListener(this);
     toolbar.setTitle(getString(R.string.edit_activity_name));
     toolbar.setActionText(getString(R.string.strSave));
 
@@ -967,7 +967,7 @@ public class EditPhotoActivity extends BaseVideoActivity
   }
 
   @Override
-  public void onSaveClicked() {
+  public void onToolbarNext() {
     saveImage();
   }
 
@@ -984,7 +984,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     final RelativeLayout.LayoutParams params =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     stickerContainer.addView(stickerView, params);
-    final StickerItem item = new StickerItem(stickerView, rotatePaint);
+    final ItemView item = new ItemView(stickerView, rotatePaint);
     setActiveSticker(stickerView);
     stickerView.setOperationListener(new StickerView.OperationListener() {
       @Override
