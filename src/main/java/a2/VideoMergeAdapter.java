@@ -1,63 +1,28 @@
 package a2;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.BelreFen.VideoMaker.MakeVideo.R;
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.sticker.TimeFormatter;
+import video.VideoAdapter;
 import video.VideoItem;
 
 /** The strip of videos chosen for the merge, in the order they were picked. */
-public class VideoMergeAdapter extends RecyclerView.Adapter<VideoMergeAdapter.ViewHolder> {
-    private final Context context;
-    private final ArrayList<VideoItem> videos;
-
+public class VideoMergeAdapter extends VideoAdapter {
     public VideoMergeAdapter(Context context, ArrayList<VideoItem> videos) {
-        this.context = context;
-        this.videos = videos;
+        super(context, videos);
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
+        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // Square cells as tall as the strip.
-        view.getLayoutParams().width = parent.getHeight();
-        view.getLayoutParams().height = parent.getHeight();
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        VideoItem video = videos.get(position);
-        Glide.with(context).load(video.getPath()).centerCrop().into(holder.thumbnail);
-        holder.duration.setText(TimeFormatter.formatMinutesSeconds(video.getDuration()));
-    }
-
-    @Override
-    public int getItemCount() {
-        return videos.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbnail;
-        final TextView duration;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            thumbnail = itemView.findViewById(R.id.iv_thumbnail);
-            duration = itemView.findViewById(R.id.tv_duration);
-        }
+        holder.itemView.getLayoutParams().width = parent.getHeight();
+        holder.itemView.getLayoutParams().height = parent.getHeight();
+        return holder;
     }
 }
