@@ -47,9 +47,7 @@ public class BitmapUtils {
 
     /** The bitmap at most 512 px on its longer side, for the blurred background. */
     public static Bitmap createPreview(Bitmap bitmap) {
-        float scale = Math.min(1f, 512f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        return scaleToSize(bitmap, Math.min(512, Math.max(bitmap.getWidth(), bitmap.getHeight())));
     }
 
     /** The bitmap at 1/factor of its size; a null bitmap stays null. */
@@ -74,20 +72,24 @@ public class BitmapUtils {
     public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return transformed(bitmap, matrix);
     }
 
     /** Mirrored left to right. */
     public static Bitmap flipHorizontal(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1f, 1f);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return transformed(bitmap, matrix);
     }
 
     /** Mirrored top to bottom. */
     public static Bitmap flipVertical(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(1f, -1f);
+        return transformed(bitmap, matrix);
+    }
+
+    private static Bitmap transformed(Bitmap bitmap, Matrix matrix) {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
