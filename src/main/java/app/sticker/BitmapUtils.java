@@ -37,12 +37,14 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(path);
     }
 
-    /** The file's bitmap scaled to the given width, keeping its shape; null when it can't be decoded. */
+    /**
+     * The file's bitmap scaled to a square of the given width, so that every image of the slide
+     * video has one size; null when it can't be decoded.
+     */
     public static Bitmap loadScaledBitmap(String path, int width) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null || width <= 0) return bitmap;
-        int height = Math.max(1, Math.round((float) bitmap.getHeight() * width / bitmap.getWidth()));
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return Bitmap.createScaledBitmap(bitmap, width, width, true);
     }
 
     /** The bitmap at most 512 px on its longer side, for the blurred background. */

@@ -9,10 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,15 +21,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.FileHelper;
+import model.EditableImage;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.libs.player.BetterVideoPlayer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -121,9 +125,7 @@ public class VideoMakerActivityTest {
         String saved = FileHelper.getExportDir() + "/mytrip.mp4";
         assertEquals(saved, preview.getStringExtra(AppConstants.newPathExtraKey));
         assertEquals("720,720", probe(saved, "v", "width,height"));
-        File still = new File(RuntimeEnvironment.getApplication().getCacheDir(), "still.png");
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", saved, "-frames:v", "1", still.getPath()).start().waitFor();
-        int drawn = ImageIO.read(still).getRGB(5, 5);
+        int drawn = still(saved, 0).getRGB(5, 5);
         int frame = ImageIO.read(new File("src/main/assets/theme/theme_frame2.png")).getRGB(5, 5);
         for (int shift = 0; shift < 24; shift += 8) {
             assertTrue("frame colour over the video", Math.abs((drawn >> shift & 255) - (frame >> shift & 255)) < 40);
@@ -132,6 +134,43 @@ public class VideoMakerActivityTest {
         VideoMakerActivity four = start(4);
         waitPlaying(four);
         assertTrue(Double.parseDouble(probe(slideVideo(), "v", "duration")) > threeImages);
+    }
+
+    /** The frame at the given time of the video. */
+    static BufferedImage still(String video, double seconds) throws Exception {
+        File still = new File(RuntimeEnvironment.getApplication().getCacheDir(), "still.png");
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-ss", String.valueOf(seconds), "-i", video,
+                "-frames:v", "1", still.getPath()).start().waitFor();
+        return ImageIO.read(still);
+    }
+
+    @Test
+    public void photosOfTwoShapesFromSortEachShowForTheChosenTime() throws Exception {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        ArrayList<EditableImage> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File f = new File(Environment.getExternalStorageDirectory(), "photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(i == 1 ? 90 : 120, i == 1 ? 120 : 90, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new EditableImage(i + 1, f.getPath()));
+        }
+        SortAndEditActivity sort = Robolectric.buildActivity(SortAndEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SortAndEditActivity.class)
+                        .putParcelableArrayListExtra("ARRAY_IMAGE", photos)).setup().get();
+        sort.findViewById(R.id.toolbar_action).performClick();
+        Intent next = waitStarted(sort);
+        assertEquals(1f, next.getFloatExtra(SortAndEditActivity.DURATION_EXTRA_KEY, 0), 0);
+        waitPlaying(Robolectric.buildActivity(VideoMakerActivity.class, next).setup().get());
+
+        double duration = Double.parseDouble(probe(slideVideo(), "v", "duration"));
+        assertEquals(3 * 1.0, duration, 0.7);
+        for (int i = 0; i < 3; i++) {
+            int drawn = still(slideVideo(), (i + 0.5) * duration / 3).getRGB(360, 360);
+            assertEquals(colors[i] & 0xC0C0C0, drawn & 0xC0C0C0);
+        }
     }
 
     @Test
@@ -185,10 +224,16 @@ public class VideoMakerActivityTest {
         int[] panels = {R.id.appBarFrame, R.id.llVideoMusic, R.id.appBarEffect};
         for (int tab : new int[]{1, 2, 0}) {
             tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
             View panel = activity.findViewById(panels[tab]);
-            ViewGroup stack = (ViewGroup) panel.getParent();
-            assertEquals(View.VISIBLE, panel.getVisibility());
-            assertEquals(panel, stack.getChildAt(stack.getChildCount() - 1));
+            // what the stack of panels draws is the chosen panel alone
+            assertTrue(drawn((View) panel.getParent()).sameAs(drawn(panel)));
         }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
