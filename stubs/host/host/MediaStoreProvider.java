@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.robolectric.Robolectric;
 
@@ -46,15 +47,22 @@ public class MediaStoreProvider extends ContentProvider {
         collect(Environment.getExternalStorageDirectory(), types, files);
         files.sort(Comparator.comparing(File::getAbsolutePath));
         String[] columns = projection != null ? projection : COLUMNS;
+        // the sort order's column is added where the projection leaves it out, and dropped after sorting
+        String sortColumn = sortOrder == null ? null : sortOrder.trim().split("\\s+")[0];
+        String[] withSort = columns;
+        if (sortColumn != null && !Arrays.asList(columns).contains(sortColumn)) {
+            withSort = Arrays.copyOf(columns, columns.length + 1);
+            withSort[columns.length] = sortColumn;
+        }
         List<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            Object[] row = new Object[columns.length];
-            for (int c = 0; c < columns.length; c++) row[c] = value(columns[c], files.get(i), i + 1, types);
+            Object[] row = new Object[withSort.length];
+            for (int c = 0; c < withSort.length; c++) row[c] = value(withSort[c], files.get(i), i + 1, types);
             rows.add(row);
         }
-        sort(rows, columns, sortOrder);
+        sort(rows, withSort, sortOrder);
         MatrixCursor cursor = new MatrixCursor(columns, rows.size());
-        for (Object[] row : rows) cursor.addRow(row);
+        for (Object[] row : rows) cursor.addRow(Arrays.copyOf(row, columns.length));
         return cursor;
     }
 
@@ -79,7 +87,7 @@ public class MediaStoreProvider extends ContentProvider {
             case "_id": return id;
             case "_data": return f.getAbsolutePath();
             case "_display_name": return name;
-            case "title": return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            case "title": return Objects.requireNonNullElse(Media.probe(f.getAbsolutePath()).title, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
             case "mime_type": return kind + extension(f).replace("jpg", "jpeg").replace("mp3", "mpeg");
             case "_size": return f.length();
             case "date_added": case "date_modified": return f.lastModified() / 1000;
@@ -87,7 +95,8 @@ public class MediaStoreProvider extends ContentProvider {
             case "duration": return types == IMAGES ? null : Media.probe(f.getAbsolutePath()).durationMs;
             case "width": return types == AUDIO ? null : Media.probe(f.getAbsolutePath()).width;
             case "height": return types == AUDIO ? null : Media.probe(f.getAbsolutePath()).height;
-            case "artist": case "album": return "<unknown>";
+            case "artist": return Objects.requireNonNullElse(Media.probe(f.getAbsolutePath()).artist, "<unknown>");
+            case "album": return Objects.requireNonNullElse(Media.probe(f.getAbsolutePath()).album, "<unknown>");
             case "album_id": case "bucket_id": return (long) f.getParentFile().getAbsolutePath().hashCode();
             case "bucket_display_name": return f.getParentFile().getName();
             case "orientation": return 0;

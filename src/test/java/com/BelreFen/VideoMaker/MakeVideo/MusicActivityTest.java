@@ -24,23 +24,33 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
+    /** A song with title and artist tags in the device's Music folder. */
+    private static File song(String name, int seconds, String title, String artist) throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+        song.getParentFile().mkdirs();
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:a", "aac", "-metadata", "title=" + title, "-metadata", "artist=" + artist, song.getPath()).start().waitFor();
+        return song;
+    }
+
     @Test
     public void listsSongsPlaysPausesAndAppliesTheChosenOne() throws Exception {
         host.Device.install();
-        File song = new File(Environment.getExternalStorageDirectory(), "Music/Evening.m4a");
-        song.getParentFile().mkdirs();
-        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
-                "-c:a", "aac", song.getPath()).start().waitFor();
+        song("short.m4a", 1, "Short Tune", "Test Band");
+        File song = song("long.m4a", 2, "Long Tune", "Other Band");
         // As VideoMakerActivity starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class);
         ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, intent).setup();
         MusicActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.recycler_allSongs);
         shadowOf(list).populateItems();
-        assertEquals(1, list.getCount());
-        assertEquals("Evening", ((TextView) list.getChildAt(0).findViewById(R.id.inflate_allsong_textsongname)).getText().toString());
-        assertEquals("0:02 | <unknown>",
-                ((TextView) list.getChildAt(0).findViewById(R.id.inflate_allsong_textsongArtisName_duration)).getText().toString());
+        assertEquals(2, list.getCount());
+        String[][] shown = {{"Long Tune", "0:02 | Other Band"}, {"Short Tune", "0:01 | Test Band"}};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(shown[i][0], ((TextView) list.getChildAt(i).findViewById(R.id.inflate_allsong_textsongname)).getText().toString());
+            assertEquals(shown[i][1],
+                    ((TextView) list.getChildAt(i).findViewById(R.id.inflate_allsong_textsongArtisName_duration)).getText().toString());
+        }
 
         PlaybackManager playback = PlaybackManager.getInstance();
         list.getChildAt(0).performClick();

@@ -90,7 +90,9 @@ public class PickImageActivityTest {
         File c = photo(dir, "c.jpg", 0);
         File empty = new File(dir, "empty.jpg");
         empty.createNewFile();
+        b.setLastModified(System.currentTimeMillis() + 60_000);
         PickImageActivity activity = openAlbum(dir);
+        assertEquals("newest first", b.getPath(), activity.imageAdapter.getItem(0).getPath());
 
         tap(activity, b);
         tap(activity, empty);

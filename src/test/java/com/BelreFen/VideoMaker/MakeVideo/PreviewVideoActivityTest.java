@@ -1,5 +1,6 @@
 package com.BelreFen.VideoMaker.MakeVideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.libs.player.BetterVideoPlayer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,8 +37,9 @@ public class PreviewVideoActivityTest {
     @Before
     public void makeVideo() throws Exception {
         host.Device.install();
-        File folder = new File(Environment.getExternalStorageDirectory(),
-                Environment.DIRECTORY_DCIM + AppConstants.makeVideoFolder + AppConstants.myVideosFolder);
+        // where the video maker saves one
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                AppConstants.makeVideoFolder + AppConstants.myVideosFolder);
         folder.mkdirs();
         video = new File(folder, "video.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
@@ -63,18 +65,20 @@ public class PreviewVideoActivityTest {
         ((MaterialDialog) rate).getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(rate.isShowing());
 
-        activity.findViewById(R.id.btnShareFace).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(AppConstants.facebookPackage, share.getPackage());
-        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        // The provider resolves the Uri back to the exported file.
-        try (Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(video.getName(), c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(video.length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        int[] buttons = {R.id.btnShareFace, R.id.btnShareInsta, R.id.btnShareYoutube, R.id.btnShareMore};
+        String[] packages = {AppConstants.facebookPackage, AppConstants.instagramPackage, AppConstants.youtubePackage, null};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(packages[i], share.getPackage());
+            Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            // The provider resolves the Uri back to the saved file.
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+            }
         }
 
         activity.findViewById(R.id.mMainToolbar).findViewById(R.id.toolbar_back).performClick();
