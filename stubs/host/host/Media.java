@@ -1,6 +1,6 @@
 // Stand-in for the device's media framework: Robolectric's MediaPlayer and MediaMetadataRetriever
-// know only what they are told, so this tells them each file's real duration and size, measured
-// with Debian's `ffprobe`, which also reads the title, artist and album tags for the media store.
+// know only what they are told, so this tells them each file's real duration, size and rotation,
+// measured with Debian's `ffprobe`, which also reads the title, artist and album tags for the media store.
 package host;
 
 import android.net.Uri;
@@ -23,6 +23,8 @@ public final class Media {
         public int height;
         /** Null where the file has no such tag. */
         public String title, artist, album;
+        /** Degrees clockwise that the picture is turned for showing (Android's convention). */
+        public int rotation;
     }
 
     private static final Map<String, Info> probed = new ConcurrentHashMap<>();
@@ -58,7 +60,7 @@ public final class Media {
         Info info = new Info();
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "format=duration:format_tags=title,artist,album:stream=codec_type,width,height", "-of", "default=nw=1", path)
+                    "format=duration:format_tags=title,artist,album:stream=codec_type,width,height:stream_side_data=rotation", "-of", "default=nw=1", path)
                     .redirectErrorStream(true).start();
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 for (String line; (line = r.readLine()) != null; ) {
@@ -68,6 +70,8 @@ public final class Media {
                         case "duration": info.durationMs = Math.round(Double.parseDouble(kv[1]) * 1000); break;
                         case "width": if (info.width == 0) info.width = Integer.parseInt(kv[1]); break;
                         case "height": if (info.height == 0) info.height = Integer.parseInt(kv[1]); break;
+                        // ffprobe gives the display matrix's rotation anticlockwise
+                        case "rotation": info.rotation = Math.floorMod(-(int) Math.round(Double.parseDouble(kv[1])), 360); break;
                         case "TAG:title": info.title = kv[1]; break;
                         case "TAG:artist": info.artist = kv[1]; break;
                         case "TAG:album": info.album = kv[1]; break;

@@ -1,5 +1,5 @@
 // Stand-in for the device's media framework (see Media): MediaMetadataRetriever answers the
-// duration, width and height that ffprobe measures in the file it is given.
+// duration, width, height and rotation that ffprobe measures in the file it is given.
 package host;
 
 import android.media.MediaMetadataRetriever;
@@ -19,6 +19,7 @@ public class ProbedMetadataRetriever extends ShadowMediaMetadataRetriever {
         if (info.width > 0) {
             addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(info.width));
             addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(info.height));
+            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(info.rotation));
         }
         super.setDataSource(dataSource);
     }

@@ -74,18 +74,28 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
         startExecutionTracking();
     }
 
-    /** MODE_WIDTH for a landscape or square video, MODE_HEIGHT for a portrait one. */
+    /**
+     * MODE_WIDTH for a landscape or square video, MODE_HEIGHT for a portrait one. A phone's portrait
+     * video is stored landscape with a rotation of 90 or 270, which ffmpeg undoes first.
+     */
     static int scaleMode(Context context, String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.fromFile(new File(path)));
         int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        boolean turned = "90".equals(rotation) || "270".equals(rotation);
         try {
             retriever.release();
         } catch (IOException e) {
             Log.e(TAG, "release: " + e.getMessage());
         }
-        return width >= height ? FfmpegCommands.MODE_WIDTH : FfmpegCommands.MODE_HEIGHT;
+        return (width >= height) != turned ? FfmpegCommands.MODE_WIDTH : FfmpegCommands.MODE_HEIGHT;
+    }
+
+    /** The command's parser splits at spaces, so a path with one goes in quotes. */
+    private static String quoted(String path) {
+        return path.contains(" ") ? "\"" + path + "\"" : path;
     }
 
     @Override
@@ -103,7 +113,7 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
         String path = videos.get(0).getPath();
         String start = TimeFormatter.formatClockMillis(rangeBar.getLeftIndex() * 100);
         String end = TimeFormatter.formatClockMillis(rangeBar.getRightIndex() * 100);
-        FFmpeg.b(FfmpegCommands.trimAndScale(scaleMode(this, path), start, path, end, outputPath, AppConstants.targetHeight, PAD_COLOR), savedCallback);
+        FFmpeg.b(FfmpegCommands.trimAndScale(scaleMode(this, path), start, quoted(path), end, outputPath, AppConstants.targetHeight, PAD_COLOR), savedCallback);
     }
 
     /**
@@ -119,7 +129,7 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
             String path = videos.get(i).getPath();
             String part = FileHelper.getTempDir() + "/.merge_" + i + ".mp4";
             parts.add(part);
-            FFmpeg.b(FfmpegCommands.buildScaleArgs(scaleMode(this, path), path, part, AppConstants.targetHeight, PAD_COLOR), new ExecuteCallback() {
+            FFmpeg.b(FfmpegCommands.buildScaleArgs(scaleMode(this, path), quoted(path), part, AppConstants.targetHeight, PAD_COLOR), new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
                     partFailed |= returnCode != 0;

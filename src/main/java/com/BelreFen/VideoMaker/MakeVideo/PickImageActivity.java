@@ -449,7 +449,11 @@ public class PickImageActivity extends BaseVideoActivity
     @Override
     public void onToolbarNext() {
         if(selectedImages.size() > 0){
-            prepareImages(selectedImages);
+            // New images of the selection, so that the copies' paths set on them leave the
+            // selection on its original files for a later Next.
+            ArrayList<EditableImage> images = new ArrayList<>();
+            for (EditableImage image : selectedImages) images.add(new EditableImage(image.getId(), image.getPath()));
+            prepareImages(images);
         } else
         {
             showToast(getString(R.string.strMinPhotoCount));

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -35,6 +37,7 @@ public class AboutActivityTest {
 
     @Test
     public void rateSharePolicyAndBack() {
+        assertEquals(about.getString(R.string.about), ((Toolbar) about.findViewById(R.id.toolbar)).getTitle().toString());
         Intent store = clickThenConfirm(R.id.btnRate);
         assertEquals("market://details?id=" + about.getPackageName(), store.getDataString());
 

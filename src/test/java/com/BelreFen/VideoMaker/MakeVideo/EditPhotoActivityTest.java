@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.BelreFen.VideoMaker.MakeVideo.edit.CropperView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -176,6 +178,28 @@ public class EditPhotoActivityTest {
         photo.getImageMatrix().mapRect(shown, new RectF(photo.getDrawable().getBounds()));
         assertEquals(W, shown.width(), 1f);
         assertEquals(W / 2f, shown.height(), 1f);
+    }
+
+    @Test
+    public void aColourTappedAgainAfterAPatternColoursTheBackground() throws Exception {
+        start(400, 200, new int[][]{{Color.RED}});
+        select(R.id.tabsToolsMenu, EditPhotoActivity.ToolTab.TOOLS.ordinal());
+        select(R.id.tabsTools, EditPhotoActivity.PatternMode.INSIDE.ordinal());
+        int[] colors = activity.getResources().getIntArray(R.array.color_items);
+        View picker = activity.findViewById(R.id.lineColorPick);
+        select(R.id.tabsToolsMenu, EditPhotoActivity.ToolTab.COLOR.ordinal());
+        float blue = (6.5f / colors.length) * picker.getWidth();
+        touch(picker, blue, 5, blue, 5);
+        select(R.id.tabsToolsMenu, EditPhotoActivity.ToolTab.PATTERN.ordinal());
+        RecyclerView patterns = activity.findViewById(R.id.recycler_pattern);
+        patterns.findViewHolderForAdapterPosition(0).itemView.performClick();
+        select(R.id.tabsToolsMenu, EditPhotoActivity.ToolTab.COLOR.ordinal());
+        touch(picker, blue, 5, blue, 5);
+
+        activity.findViewById(R.id.toolbar_action).performClick();
+        waitFor(activity::isFinishing);
+        // the photo fits inside the square: the band above it shows the background
+        assertEquals(colors[6], BitmapFactory.decodeFile(file.getPath()).getPixel(W / 2, 20));
     }
 
     @Test

@@ -69,9 +69,14 @@ public class MergeActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** A portrait video as a phone's camera stores it: landscape, with a rotation, its name with a space. */
+    private File phoneVideo(int seconds) throws Exception {
+        return TestMedia.video(movies, "phone video.mp4", 320, 240, seconds, 90);
+    }
+
     @Test
     public void cutsTheRangeBetweenTheThumbsIntoASquareVideo() throws Exception {
-        MergeActivity activity = start(false, TestMedia.video(movies, "portrait.mp4", 240, 320, 4));
+        MergeActivity activity = start(false, phoneVideo(4));
         View bar = activity.findViewById(R.id.range_bar);
         // 41 ticks, one per 0.1 s, between the half-thumb margins.
         float margin = (int) activity.getResources().getDimension(R.dimen.height_skee_merge_video) / 2f;
@@ -81,13 +86,13 @@ public class MergeActivityTest {
 
         Media.Info cut = save(activity);
         assertEquals(2000, cut.durationMs, 150);
-        assertEquals(cut.width, cut.height);
+        assertEquals(AppConstants.targetHeight, cut.width);
+        assertEquals(AppConstants.targetHeight, cut.height);
     }
 
     @Test
     public void mergesVideosOfBothShapesIntoOneSquareVideo() throws Exception {
-        MergeActivity activity = start(true, TestMedia.video(movies, "landscape.mp4", 320, 240, 2),
-                TestMedia.video(movies, "portrait.mp4", 240, 320, 3));
+        MergeActivity activity = start(true, TestMedia.video(movies, "landscape.mp4", 320, 240, 2, 0), phoneVideo(3));
         Media.Info merged = save(activity);
         assertEquals(5000, merged.durationMs, 200);
         assertEquals(AppConstants.targetHeight, merged.width);

@@ -81,6 +81,18 @@ public class PickImageActivityTest {
         }
     }
 
+    /** Next: waits for the copies and returns the images handed to the sort screen. */
+    private ArrayList<EditableImage> next(PickImageActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.toolbar_action).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(SortAndEditActivity.class.getName(), next.getComponent().getClassName());
+        return next.getParcelableArrayListExtra("ARRAY_IMAGE");
+    }
+
     @Test
     public void picksThreePhotosAndOpensSortWithTurnedHalfSizeCopies() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip");
@@ -105,14 +117,9 @@ public class PickImageActivityTest {
         activity.onBackPressed();
         assertTrue(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() instanceof AlbumAdapter);
 
-        activity.findViewById(R.id.toolbar_action).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(SortAndEditActivity.class.getName(), next.getComponent().getClassName());
-        ArrayList<EditableImage> images = next.getParcelableArrayListExtra("ARRAY_IMAGE");
+        // back from the sort screen, Next again makes the same copies
+        next(activity);
+        ArrayList<EditableImage> images = next(activity);
         assertEquals(3, images.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(FileHelper.getImageDir() + "/." + i + ".jpg", images.get(i).getPath());

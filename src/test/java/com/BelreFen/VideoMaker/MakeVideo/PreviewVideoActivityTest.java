@@ -3,6 +3,7 @@ package com.BelreFen.VideoMaker.MakeVideo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.alrotix.ads.LayoutIds;
+import com.alrotix.ads.ViewIds;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.libs.player.BetterVideoPlayer;
 
@@ -88,6 +93,13 @@ public class PreviewVideoActivityTest {
         ShadowDialog.reset();
         open();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theNativeAdLayoutIdGivesTheNativeAdView() {
+        View ad = open().get().getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
+        assertTrue(ad instanceof NativeAdView);
+        assertNotNull(ad.findViewById(ViewIds.adHeadline));
     }
 
     @Test

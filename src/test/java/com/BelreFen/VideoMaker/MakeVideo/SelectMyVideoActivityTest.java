@@ -32,8 +32,8 @@ public class SelectMyVideoActivityTest {
     public void setUp() throws Exception {
         host.Device.install();
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        first = TestMedia.video(movies, "a.mp4", 160, 120, 1);
-        second = TestMedia.video(movies, "b.mp4", 120, 160, 2);
+        first = TestMedia.video(movies, "a.mp4", 160, 120, 1, 0);
+        second = TestMedia.video(movies, "b.mp4", 120, 160, 2, 0);
     }
 
     private SelectMyVideoActivity start(boolean merge) throws InterruptedException {

@@ -26,8 +26,8 @@ public class StudioVideoActivityTest {
         host.Device.install();
         FileHelper.createFolders();
         File dir = new File(FileHelper.getExportDir());
-        File older = TestMedia.video(dir, "older.mp4", 160, 120, 1);
-        File newer = TestMedia.video(dir, "newer.mp4", 160, 120, 1);
+        File older = TestMedia.video(dir, "older.mp4", 160, 120, 1, 0);
+        File newer = TestMedia.video(dir, "newer.mp4", 160, 120, 1, 0);
         older.setLastModified(1_000_000L);
         newer.setLastModified(2_000_000L);
         try (FileWriter notVideo = new FileWriter(new File(dir, "notes.txt"))) {

@@ -13,12 +13,13 @@ import java.util.function.BooleanSupplier;
 final class TestMedia {
     private TestMedia() {}
 
-    static File video(File dir, String name, int width, int height, int seconds) throws Exception {
+    /** A rotation other than 0 is stored as a phone stores it, the picture kept as it was taken. */
+    static File video(File dir, String name, int width, int height, int seconds, int rotation) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
                 "testsrc=size=" + width + "x" + height + ":duration=" + seconds + ":rate=25",
-                "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
+                "-pix_fmt", "yuv420p", "-metadata:s:v:0", "rotate=" + rotation, file.getPath()).inheritIO().start();
         assertEquals(0, p.waitFor());
         return file;
     }

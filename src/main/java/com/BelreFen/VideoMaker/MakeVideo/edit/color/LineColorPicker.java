@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A row of colours; touching one selects it and tells the listener. The selected colour is drawn
- * full height, the others with a margin above and below.
+ * A row of colours; touching one selects it and tells the listener, even when it is already the
+ * selected one. The selected colour is drawn full height, the others with a margin above and below.
  */
 public class LineColorPicker extends View {
     private final Paint paint = new Paint();
@@ -51,7 +51,7 @@ public class LineColorPicker extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (colors.length == 0 || getWidth() == 0) return false;
         int index = Math.max(0, Math.min(colors.length - 1, (int) (event.getX() * colors.length / getWidth())));
-        if (colors[index] != selectedColor) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || colors[index] != selectedColor) {
             setSelectedColor(colors[index]);
             if (onColorChangedListener != null) onColorChangedListener.onColorChanged(colors[index]);
         }
