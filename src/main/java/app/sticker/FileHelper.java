@@ -58,9 +58,9 @@ public class FileHelper {
      * Failures are only logged. The caller gets no exception and no result.
      */
     public static void copyFile(String src, String dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        // Both streams are closed however the copy ends.
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -68,9 +68,7 @@ public class FileHelper {
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (FileNotFoundException ex) {
             Log.e("tag", ex.getMessage());
         } catch (Exception e) {
@@ -85,13 +83,10 @@ public class FileHelper {
     public static void copyAsset(Context context, String source, String destination) {
         AssetManager assets = context.getAssets();
 
-        try {
-            InputStream in = assets.open(source);
-            OutputStream out = new FileOutputStream(destination);
+        try (InputStream in = assets.open(source);
+             OutputStream out = new FileOutputStream(destination)) {
             copyStream(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + destination, e);
         }

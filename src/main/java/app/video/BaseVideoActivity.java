@@ -286,7 +286,9 @@ public class BaseVideoActivity extends AppCompatActivity {
             this.pendingActions.clear();
         }
         catch (Exception ex) {
-            Log.e(this.logTag, "askPermission");
+            // A failed action is not kept for a later permission result either.
+            this.pendingActions.clear();
+            Log.e(this.logTag, "askPermission", ex);
         }
     }
 

@@ -132,13 +132,17 @@ public class EncodingActivity extends BaseVideoActivity
         final List<FFmpegExecution> c = FFmpeg.listExecutions();
         if (this.firstUpdate) {
             // The execution count at the first update is the baseline; progress is how many have
-            // finished since then, for example 4 at start and 1 left gives 75%.
+            // finished since then, for example 4 at start and 1 left gives 75%. With none listed
+            // yet there is no baseline, and the next update takes it.
             this.initialExecutionCount = c.size();
-            this.firstUpdate = false;
+            this.firstUpdate = c.isEmpty();
+        }
+        if (this.firstUpdate) {
+            return;
         }
         final int n = this.initialExecutionCount - c.size();
-        Log.e(EncodingActivity.logTag2, String.format("update: ffmpegExecutions: current = " + n + ", sum = " + this.initialExecutionCount + ", percent = %d", n / this.initialExecutionCount * 100));
-        // Rounding mode 4 is half-up with no decimals; a baseline of 0 makes this division throw.
+        Log.e(EncodingActivity.logTag2, String.format("update: ffmpegExecutions: current = " + n + ", sum = " + this.initialExecutionCount + ", percent = %d", n * 100 / this.initialExecutionCount));
+        // Rounding mode 4 is half-up with no decimals.
         this.updateProgressMessage(String.format("Encoding video: %s%%", new BigDecimal(n).multiply(new BigDecimal(100)).divide(new BigDecimal(this.initialExecutionCount), 0, 4).toString()));
     }
 
@@ -180,6 +184,9 @@ public class EncodingActivity extends BaseVideoActivity
     protected void onDestroy() {
         super.onDestroy();
         EncodingActivity.pollHandler.removeCallbacks(EncodingActivity.pollRunnable);
+        // The callbacks are global and hold this activity, so they go with it.
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
     }
 
     @Override

@@ -155,7 +155,11 @@ public class AdManager {
     }
 
     private void showNativeAd(FrameLayout placeholder, final Activity activity, NativeAd nativeAd) {
-        // Keeps a reference so the ad stays alive after it is bound to the view.
+        // Keeps a reference so the ad stays alive after it is bound to the view; the one it
+        // replaces is destroyed.
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         placeholder.setVisibility(View.GONE);
         FrameLayout frameLayout = activity.findViewById(ViewIds.nativeAdContainer);

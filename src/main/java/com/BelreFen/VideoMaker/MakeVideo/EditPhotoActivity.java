@@ -534,7 +534,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     AdManager.getInstance().setAdUnitIdAndLoad(this, AppConstants.adUnitIdSecondary);
 
     // Without an image extra nothing is loaded, and bitmap and previewBitmap stay null. The
-    // rotate, flip and blur handlers check for that.
+    // rotate, flip and blur handlers check for that, and save has no file to write.
     imageData = getIntent().getParcelableExtra(AppConstants.newPathExtraKey);
     if (imageData != null) {
       showProgress(getString(R.string.strTitleTextDialog));
@@ -784,6 +784,9 @@ public class EditPhotoActivity extends BaseVideoActivity
    * state. The result replaces the file at the input path.
    */
   private void saveImage() {
+    if (imageData == null) {
+      return;
+    }
     showProgress(getString(R.string.str_save_image));
     if (activeSticker != null) {
       activeSticker.setInEdit(false);

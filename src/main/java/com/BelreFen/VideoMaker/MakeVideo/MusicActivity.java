@@ -177,6 +177,7 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
                         // Tapping the current song while it plays pauses it; otherwise the list starts from the tapped song
                         if (PlaybackManager.getInstance().isCurrentSong(songn) && !PlaybackManager.getInstance().isPaused()) {
                             PlaybackManager.getInstance().pause(songn);
+                            playPauseView.setPausedState();
                         } else {
                             // Plays the whole current list starting at the tapped song, so
                             // playback can carry on through the rest of the list.

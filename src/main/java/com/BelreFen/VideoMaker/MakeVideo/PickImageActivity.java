@@ -132,6 +132,11 @@ public class PickImageActivity extends BaseVideoActivity
                             // photo becomes 2000x1500 and uses about a quarter of the memory.
                             options.inSampleSize = 2;
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                            // A file that does not decode gets no copy and keeps its own path,
+                            // as the sort screen's export skips it too.
+                            if (bitmap == null) {
+                                continue;
+                            }
                             Matrix matrix = new Matrix();
                             try {
                                 ExifInterface exif = new ExifInterface(path);

@@ -108,52 +108,58 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
                 int columnIndexModifiedDate = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED);
                 int columnIndexDataNew = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-                while (cursor.moveToNext()) {
-                    String pathVideo = cursor.getString(columnIndexData);
-                    String nameVideo = cursor.getString(columnIndexName);
-                    int idVideo = cursor.getInt(columnIndexID);
-                    long modifiedDate = cursor.getLong(columnIndexModifiedDate);
-                    String path = cursor.getString(columnIndexDataNew);
+                try {
+                    while (cursor.moveToNext()) {
+                        String pathVideo = cursor.getString(columnIndexData);
+                        String nameVideo = cursor.getString(columnIndexName);
+                        int idVideo = cursor.getInt(columnIndexID);
+                        long modifiedDate = cursor.getLong(columnIndexModifiedDate);
+                        String path = cursor.getString(columnIndexDataNew);
 
-                    // Log.e throws if the message is null, so a row with a null path or name ends
-                    // the loader thread and the progress is never hidden.
-                    Log.e("pathVideo", pathVideo);
-                    Log.e("nameVideo", nameVideo);
-                    Log.e("idVideo", idVideo + "");
-                    Log.e("modifiedDate", modifiedDate + "");
+                        // Log.e throws if the message is null, so a row's null path or name is logged
+                        // as text.
+                        Log.e("pathVideo", pathVideo + "");
+                        Log.e("nameVideo", nameVideo + "");
+                        Log.e("idVideo", idVideo + "");
+                        Log.e("modifiedDate", modifiedDate + "");
 
-                    VideoItem video = new VideoItem();
-                    video.setId(idVideo);
-                    video.setCreatedTime(modifiedDate);
+                        VideoItem video = new VideoItem();
+                        video.setId(idVideo);
+                        video.setCreatedTime(modifiedDate);
 
-                    video.setPath(pathVideo);
-                    video.setName(nameVideo);
-                    video.setDataPath(path);
+                        video.setPath(pathVideo);
+                        video.setName(nameVideo);
+                        video.setDataPath(path);
 
-                    // A file whose duration can't be read keeps duration 0 and is filtered out
-                    // below instead of stopping the scan.
-                    try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(SelectMyVideoActivity.this, Uri.parse(pathVideo));
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        Log.d(TAG, "Duration time: " + time);
-                        // Release runs only on success; when setDataSource or parsing throws, the
-                        // retriever is not released.
-                        retriever.release();
-                        video.setDuration(Long.parseLong(time));
-                    } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        // A file whose duration can't be read keeps duration 0 and is filtered out
+                        // below instead of stopping the scan.
+                        try {
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            String time;
+                            // The retriever is released whether or not the file can be read.
+                            try {
+                                retriever.setDataSource(SelectMyVideoActivity.this, Uri.parse(pathVideo));
+                                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            } finally {
+                                retriever.release();
+                            }
+                            Log.d(TAG, "Duration time: " + time);
+                            video.setDuration(Long.parseLong(time));
+                        } catch (Exception e) {
+                            Log.e(TAG, e.getMessage() + "");
+                        }
+
+                        // Only items with a positive duration reach the grid, so broken or unreadable
+                        // files never appear.
+                        if (video.getDuration() > 0) {
+                            // videoList is filled here on the worker thread and read by the grid only
+                            // after message 100 is handled.
+                            videoList.add(video);
+                        }
                     }
-
-                    // Only items with a positive duration reach the grid, so broken or unreadable
-                    // files never appear.
-                    if (video.getDuration() > 0) {
-                        // videoList is filled here on the worker thread and read by the grid only
-                        // after message 100 is handled.
-                        videoList.add(video);
-                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
 
                 VideoListSorter.sort(videoList);
 

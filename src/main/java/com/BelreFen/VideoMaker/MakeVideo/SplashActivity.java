@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class SplashActivity extends BaseVideoActivity {
     private static final String TAG = "SplashActivity";
     private MyApplication app;
+    private CountDownTimer splashTimer;
     private List<AdsObject> ads = new ArrayList<>();
     private PreferenceStore prefs;
     private String adsKey = "data_AdsApp";
@@ -108,7 +109,7 @@ public class SplashActivity extends BaseVideoActivity {
         }
 
         /**
-         * Runs off the main thread. A good response is written to prefs before parsing, so the
+         * Runs off the main thread. A response that parses to some ads is written to prefs, so the
          * next offline launch can reuse it. On any failure the current ads field is returned
          * unchanged.
          */
@@ -119,8 +120,10 @@ public class SplashActivity extends BaseVideoActivity {
                 String url = strings[0];
                 JSONObject jsonObject = fetchJson(url);
                 if (jsonObject != null){
-                    prefs.putString(adsKey, jsonObject.toString());
                     ads = AdsParser.parseAds(jsonObject);
+                    if (ads.size() != 0) {
+                        prefs.putString(adsKey, jsonObject.toString());
+                    }
                 } else {
                     Log.e(TAG, "doInBackground :jsonObject = null");
                 }
@@ -135,9 +138,10 @@ public class SplashActivity extends BaseVideoActivity {
         protected void onPostExecute(List<AdsObject> result) {
             super.onPostExecute(result);
 
-            // The activity may have finished while the request ran, and then nothing further is
-            // started.
-            if (activityRef.get().isFinishing()) {
+            // The activity may have finished, or been collected, while the request ran, and then
+            // nothing further is started.
+            Activity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             // error is checked here, but doInBackground never assigns it.
@@ -191,7 +195,7 @@ public class SplashActivity extends BaseVideoActivity {
      * does any work.
      */
     private void startSplashTimer(long numberOfSecond){
-        new CountDownTimer(numberOfSecond * 1000, 1000) {
+        splashTimer = new CountDownTimer(numberOfSecond * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -231,6 +235,15 @@ public class SplashActivity extends BaseVideoActivity {
     private void startSplashDelay(){
         startSplashTimer(5);
     }
+    @Override
+    protected void onDestroy() {
+        // A splash left before the timer ends opens neither the ad nor the menu.
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void openMenu(){
         startActivity(new Intent(this, MenuActivity.class));
         finish();

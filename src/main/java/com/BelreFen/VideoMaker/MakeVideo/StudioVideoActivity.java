@@ -137,11 +137,16 @@ public class StudioVideoActivity extends BaseVideoActivity implements View.OnCli
                                 videoItem.setName(file.getName());
 
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                retriever.setDataSource(StudioVideoActivity.this, Uri.fromFile(file));
-                                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                String time;
+                                // The retriever is released whether or not the file can be read.
+                                try {
+                                    retriever.setDataSource(StudioVideoActivity.this, Uri.fromFile(file));
+                                    time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                } finally {
+                                    retriever.release();
+                                }
 
                                 Log.d(TAG ,"Duration time: " +time);
-                                retriever.release();
                                 // A file with no duration metadata makes Long.parseLong throw. The
                                 // inner catch then skips only that file.
                                 videoItem.setDuration(Long.parseLong(time));

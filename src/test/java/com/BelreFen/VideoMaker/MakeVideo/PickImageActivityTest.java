@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -130,6 +132,22 @@ public class PickImageActivityTest {
             assertEquals(i == 0 ? 50 : 100, o.outWidth);
             assertEquals(i == 0 ? 100 : 50, o.outHeight);
         }
+    }
+
+    /** A photo that does not decode gets no copy; the others are copied and Next goes on. */
+    @Test
+    public void nextSkipsCopyingAPhotoThatDoesNotDecode() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        File broken = new File(dir, "broken.jpg");
+        Files.write(broken.toPath(), "not a photo".getBytes(StandardCharsets.UTF_8));
+        File a = photo(dir, "a.jpg", 0);
+        PickImageActivity activity = openAlbum(dir);
+        tap(activity, broken);
+        tap(activity, a);
+        ArrayList<EditableImage> images = next(activity);
+        assertEquals(broken.getPath(), images.get(0).getPath());
+        assertEquals(FileHelper.getImageDir() + "/.1.jpg", images.get(1).getPath());
     }
 
     @Test

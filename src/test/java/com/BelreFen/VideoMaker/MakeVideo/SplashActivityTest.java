@@ -86,6 +86,25 @@ public class SplashActivityTest {
         assertEquals(1, app.getItems().size());
     }
 
+    /** A served list with no ads keeps the cached list, for this launch and the next. */
+    @Test
+    public void anEmptyServedListKeepsTheCachedAds() throws Exception {
+        server.createContext("/empty.json", exchange -> {
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        new PreferenceStore(app).putString("data_AdsApp", "{\"data\":[" + ONE + "]}");
+        AppUtils.adsUrl = served.replace("ads.json", "empty.json");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> app.getItems().size() == 1);
+        assertEquals("p.a", app.getItems().get(0).getPackageName());
+        assertTrue(new PreferenceStore(app).getString("data_AdsApp", "").contains("p.a"));
+        assertMenuAfterFiveSeconds(splash);
+    }
+
     private static void assertMenuAfterFiveSeconds(SplashActivity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNull(shadowOf(splash).getNextStartedActivity());

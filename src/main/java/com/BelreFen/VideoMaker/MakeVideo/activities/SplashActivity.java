@@ -214,9 +214,12 @@ public class SplashActivity extends BaseAppCompat {
             try {
                 jsonObject = getJsonObject(urls[0]);
                 if (jsonObject != null) {
-                    // Each successful fetch overwrites the cached copy read by addAdsLocal.
-                    mySharedPreferences.put(keyData, jsonObject.toString());
                     adsList = JsonReader.getHome(jsonObject);
+                    // Only a fetch that parses to some ads overwrites the cached copy read by
+                    // addAdsLocal.
+                    if (adsList.size() > 0) {
+                        mySharedPreferences.put(keyData, jsonObject.toString());
+                    }
                 } else {
                     Logger.e(TAG, "doInBackground :jsonObject = null");
                 }
@@ -241,9 +244,9 @@ public class SplashActivity extends BaseAppCompat {
         @Override
         protected void onPostExecute(List<AdsObject> result) {
             super.onPostExecute(result);
-            // The activity is only used while it is still running. If get() returns null, this
-            // line throws.
-            if (!activityWeakRef.get().isFinishing()) {
+            // The activity is only used while it is still there and running.
+            Activity activity = activityWeakRef.get();
+            if (activity != null && !activity.isFinishing()) {
                 if (error != null && error instanceof IOException) {
                     Logger.e(TAG, "L\u1ed7i Timeout");
                     addAdsLocal();

@@ -114,9 +114,11 @@ public class DownloadUtil {
             try {
                 jsonObject = getJsonObject(urls[0]);
                 if (jsonObject != null) {
-                    // The fetched JSON replaces the cache for this type before it is parsed.
-                    mySharedPreferences.put(keyData, jsonObject.toString());
                     playlist = EffectReader.getHome(jsonObject);
+                    // Only JSON that parses to some items replaces the cache for this type.
+                    if (playlist.size() > 0) {
+                        mySharedPreferences.put(keyData, jsonObject.toString());
+                    }
                 } else {
                     Log.e(TAG, "doInBackground :jsonObject = null");
                 }
@@ -139,7 +141,9 @@ public class DownloadUtil {
         @Override
         protected void onPostExecute(List<EffectModel> result) {
             super.onPostExecute(result);
-            if (!activityWeakRef.get().isFinishing()) {
+            // The activity is only used while it is still there and running.
+            Activity activity = activityWeakRef.get();
+            if (activity != null && !activity.isFinishing()) {
                 if (error != null && error instanceof IOException) {
                     addEffectLocal();
                 } else if (error != null) {
