@@ -42,6 +42,7 @@ public class DynamicPreviewAdapter extends BaseDynamicGridAdapter {
         private ImageView imageEdit;
         private TextView posImage;
         private RelativeLayout rlMain;
+        private SimpleTarget<Bitmap> target;
 
         private CheeseViewHolder(View view) {
             imageEdit = view.findViewById(R.id.imageEdit);
@@ -70,8 +71,12 @@ public class DynamicPreviewAdapter extends BaseDynamicGridAdapter {
 
 
         // Disk caching is off and the target decodes at 200x200, so each bind reloads from the
-        // path at a fixed small size.
-        Glide.with(context).load(pathList.get(position))
+        // path at a fixed small size. A recycled view's earlier load is cancelled first, so its
+        // bitmap can't land after this one.
+        if (viewHolder.target != null) {
+            Glide.clear(viewHolder.target);
+        }
+        viewHolder.target = Glide.with(context).load(pathList.get(position))
                 .asBitmap().dontAnimate()
                 .placeholder(R.color.colorTranparent)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
