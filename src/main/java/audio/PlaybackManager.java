@@ -30,13 +30,13 @@ public class PlaybackManager {
     public void playSongs(ArrayList<Song> songs, Song song, int sortOrder, long albumId) {
         queue = new ArrayList<>(songs);
         position = Math.max(0, queue.indexOf(song));
+        selectedSong = song;
         play(song);
     }
 
     private void play(Song song) {
         releasePlayer();
         currentSong = song;
-        selectedSong = song;
         paused = false;
         player = new MediaPlayer();
         player.setOnCompletionListener(mp -> {

@@ -303,6 +303,8 @@ public class BaseVideoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A dialog still shown goes with its window; dismissed later, it would throw.
+        this.hideProgress();
         super.onDestroy();
     }
 

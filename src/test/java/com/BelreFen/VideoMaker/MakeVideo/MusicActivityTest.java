@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import audio.PlaybackManager;
 
@@ -59,6 +61,9 @@ public class MusicActivityTest {
         assertTrue("tapping the playing song pauses it", playback.isPaused());
         activity.findViewById(R.id.bottombar_play).performClick();
         assertFalse("the button toggles", playback.isPaused());
+        // the chosen song plays to its end and the next one starts; Apply still takes the chosen one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("Short Tune", playback.getCurrentSong().getTitle());
 
         activity.findViewById(R.id.btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
