@@ -11,7 +11,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import z6.IoUtils;
+import utils.IoUtils;
 
 /**
  * JSON client

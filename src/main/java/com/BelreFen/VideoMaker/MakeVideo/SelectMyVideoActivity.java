@@ -1,7 +1,7 @@
 package com.BelreFen.VideoMaker.MakeVideo;
 
-import a2.VideoGridAdapter;
-import a2.VideoMergeAdapter;
+import video.VideoGridAdapter;
+import video.VideoMergeAdapter;
 
 import android.content.Intent;
 import android.database.Cursor;

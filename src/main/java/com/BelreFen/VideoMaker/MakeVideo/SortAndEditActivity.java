@@ -38,8 +38,8 @@ import app.video.BaseVideoActivity;
 import com.BelreFen.VideoMaker.MakeVideo.dialog.ConfirmDialog;
 import com.BelreFen.VideoMaker.MakeVideo.dialog.IConfirm;
 
-import n1.ImageActionListener;
-import n1.ImageGridAdapter;
+import listener.ImageActionListener;
+import adapter.ImageGridAdapter;
 
 import model.EditableImage;
 import utils.AppUtils;

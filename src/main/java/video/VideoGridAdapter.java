@@ -1,4 +1,4 @@
-package a2;
+package video;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import app.sticker.TimeFormatter;
-import video.VideoItem;
 
 /** The device's videos as square grid cells of the given size, each with its duration. */
 public class VideoGridAdapter extends BaseAdapter {

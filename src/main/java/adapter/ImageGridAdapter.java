@@ -1,4 +1,4 @@
-package n1;
+package adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
+import listener.ImageActionListener;
 import model.EditableImage;
 
 /**

@@ -1,4 +1,4 @@
-package z6;
+package utils;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package a2;
+package video;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
-
-import video.VideoAdapter;
-import video.VideoItem;
 
 /** The strip of videos chosen for the merge, in the order they were picked. */
 public class VideoMergeAdapter extends VideoAdapter {

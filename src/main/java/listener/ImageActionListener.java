@@ -1,4 +1,4 @@
-package n1;
+package listener;
 
 import android.view.View;
 
