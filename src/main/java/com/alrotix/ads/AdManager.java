@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import f4.a_2;
-
-import u3.c_2;
-import u3.f_2;
-import u3.g_2;
-import u3.h_2;
-import u3.j_2;
-import u3.l_2;
-import u3.n_2;
-import u3.u_2;
 
 /**
  * Process-wide singleton holding one interstitial, one native ad and the banner setup; getInstance
@@ -41,7 +41,7 @@ public class AdManager {
      */
     private long adIntervalMillis = 20 * 1000;
 
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     boolean isLoadingInterstitial = false;
 
     private NativeAd nativeAd;
@@ -57,7 +57,7 @@ public class AdManager {
     }
 
     public void initializeSdk(Context context) {
-        n_2.a(context);
+        MobileAds.initialize(context);
     }
 
     public void setAdUnitIdAndLoad(Context context,String adUnitId) {
@@ -65,7 +65,7 @@ public class AdManager {
         loadInterstitialAd(context);
     }
 
-    private g_2 getAdSize(Activity context) {
+    private AdSize getAdSize(Activity context) {
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -74,7 +74,7 @@ public class AdManager {
         // Converts width to dp, the unit the adaptive banner size expects; e.g. 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int)(widthPixels / density);
-        return g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public void showBannerAd(Activity context, String idAd) {
@@ -82,36 +82,36 @@ public class AdManager {
 
         placeholder.setVisibility(View.VISIBLE);
         LinearLayout container = context.findViewById(ViewIds.bannerContainer);
-        final j_2 adView = new h_2(context);
+        final BaseAdView adView = new AdView(context);
         adView.setAdUnitId(idAd);
         container.addView(adView);
         // The size is set after adding the view but before the load request.
         adView.setAdSize(getAdSize(context));
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void A0() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void g(@NonNull final l_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 // Placeholder is swapped for the banner only after a successful load.
                 placeholder.setVisibility(View.GONE);
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
             }
         });
     }
@@ -120,38 +120,38 @@ public class AdManager {
         FrameLayout placeholder = activity.findViewById(ViewIds.adPlaceholder);
 
         placeholder.setVisibility(View.VISIBLE);
-        u3.e_2.a_2 builder = new u3.e_2.a_2(activity, idAd);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, idAd);
 
-        builder.c(
+        builder.forNativeAd(
 
             nativeAd -> showNativeAd(placeholder, activity, nativeAd)
         );
 
-        x3.e_2 adOptions =
-                new x3.e_2.a_2()
-                        .h(new u_2.a_2().b(true).a())
-                        .a();
+        NativeAdOptions adOptions =
+                new NativeAdOptions.Builder()
+                        .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
+                        .build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        u3.e_2 adLoader =
-                builder.e(
-                                new c_2() {
+        AdLoader adLoader =
+                builder.withAdListener(
+                                new AdListener() {
                                     @Override
-                                    public void g(@NonNull l_2 loadAdError) {
+                                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                     }
 
                                     @Override
-                                    public void k() {
-                                        super.k();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
                                     }
 
                                     @Override
-                                    public void A0() {
+                                    public void onAdClicked() {
                                     }
                                 })
-                        .a();
-        adLoader.a(new f_2.a_2().c());
+                        .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNativeAd(FrameLayout placeholder, final Activity activity, NativeAd nativeAd) {
@@ -245,8 +245,8 @@ public class AdManager {
         // Skips the request while an unshown ad is held.
         if (interstitialAd != null) return;
 
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.a(context, adUnitId, adRequest, new InterstitialLoadCallback(AdManager.this, context));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, adUnitId, adRequest, new InterstitialLoadCallback(AdManager.this, context));
     }
 
     private boolean canShowInterstitial(Context context) {
@@ -260,7 +260,7 @@ public class AdManager {
         // listener is called at once so the caller never waits.
         if (lastShownTime + adIntervalMillis < currentTime && canShowInterstitial(context)) {
             this.adCompletionListener = adCompletionListener;
-            this.interstitialAd.d(context);
+            this.interstitialAd.show(context);
             lastShownTime = System.currentTimeMillis();
         } else {
             adCompletionListener.onCompleted();

@@ -13,11 +13,14 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import java.util.Date;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import u3.f_2;
-import u3.k_2;
-import u3.l_2;
+import java.util.Date;
 
 /**
  * Application that registers for activity and process lifecycle events to show an app open ad
@@ -37,7 +40,7 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
         registerActivityLifecycleCallbacks(AdsApplication.this);
 
         // Initialize the ads SDK.
-        u3.n_2.b(
+        MobileAds.initialize(
                 this,
                 status -> {});
         // ON_START here fires on process foregrounding, not per activity, driving
@@ -98,14 +101,14 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
     /** Inner class that loads and shows app open ads. */
     public class AppOpenAdManager {
 
-        private w3.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private String adUnitId;
 
         public AppOpenAdManager(String adUnitId) {
             // Unit id is fixed per manager; every load request uses it.
-            AdsApplication.AppOpenAdManager.this.adUnitId = adUnitId;
+            this.adUnitId = adUnitId;
         }
 
         /** Keep track of the time an app open ad is loaded to ensure you don't show an expired ad. */
@@ -120,19 +123,19 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
 
             // Set before the request so a second call during loading returns early.
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            w3.a_2.a(
-                    context, AdsApplication.AppOpenAdManager.this.adUnitId, request, 1,
-                    new w3.a_2.a_3() {
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
+                    context, this.adUnitId, request, 1,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(@NonNull w3.a_2 ad) {
+                        public void onAdLoaded(@NonNull AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // Wall-clock time of load; isAdAvailable treats ads older than 4 hours
@@ -179,10 +182,10 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            appOpenAd.b(
-                    new k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
@@ -196,19 +199,19 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
                         }
 
                         @Override
-                        public void c(@NonNull u3.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             // Called when fullscreen content failed to show.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                             onShowAdCompleteListener.onComplete();
                             loadAd(activity);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
@@ -216,7 +219,7 @@ public class AdsApplication extends androidx.multidex.MultiDexApplication implem
             // Set before showing so a foreground event during presentation does not start a second
             // ad.
             isShowingAd = true;
-            appOpenAd.c(activity);
+            appOpenAd.show(activity);
         }
 
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {

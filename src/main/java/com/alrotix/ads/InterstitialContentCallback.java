@@ -2,14 +2,14 @@ package com.alrotix.ads;
 
 import androidx.annotation.NonNull;
 
-import u3.a_2;
-import u3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Content callbacks for the interstitial shown by AdManager; each reports completion through the
  * stored listener.
  */
-class InterstitialContentCallback extends k_2 {
+class InterstitialContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
@@ -17,19 +17,19 @@ class InterstitialContentCallback extends k_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         loadCallback.adManager.adCompletionListener.onCompleted();
         // Requests the next interstitial once this one is dismissed.
         loadCallback.adManager.loadInterstitialAd(loadCallback.context);
     }
 
     @Override
-    public void c(@NonNull final a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull final AdError adError) {
         loadCallback.adManager.adCompletionListener.onCompleted();
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // Cleared when shown so the same ad cannot be shown twice and the next load is allowed.
         loadCallback.adManager.interstitialAd = null;
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import f4.a_2;
-
-import u3.l_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for interstitials; stores the ad and attaches content callbacks.
  */
-class InterstitialLoadCallback extends f4.b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -21,14 +21,14 @@ class InterstitialLoadCallback extends f4.b_2 {
     }
 
     @Override
-    public void b(@NonNull a_2 interstitialAd) {
+    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         adManager.interstitialAd = interstitialAd;
         adManager.isLoadingInterstitial = false;
-        adManager.interstitialAd.b(new InterstitialContentCallback(this));
+        adManager.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 
     @Override
-    public void a(@NonNull final l_2 loadAdError) {
+    public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
         adManager.interstitialAd = null;
 
         // Retries once after a failure; the flag stays set, so later failures do not retry again.

@@ -1,12 +1,10 @@
 package com.alrotix.ads;
 
+import com.BelreFen.VideoMaker.MakeVideo.R;
+
 /**
  * Layout resource ids used by AdManager.
  */
 public final class LayoutIds {
-    public static final int nativeAdLayout;
-
-    static {
-        nativeAdLayout = 2131558558;
-    }
+    public static final int nativeAdLayout = R.layout.native_ad;
 }

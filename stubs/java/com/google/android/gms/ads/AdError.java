@@ -1,16 +1,16 @@
 // Stand-in for the ads SDK (not served here): no ad ever fills, so every load reports a failure
 // and every show path hands straight on.
-package u3;
+package com.google.android.gms.ads;
 
 /** An ad error: its message. */
-public class a_2 {
+public class AdError {
     private final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK (not served here): no ad ever fills, so every load reports a failure
 // and every show path hands straight on.
-package u3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,24 +8,24 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 /** A banner view; its load fails on the next turn of the main loop. */
-public abstract class j_2 extends FrameLayout {
-    private c_2 listener;
+public abstract class BaseAdView extends FrameLayout {
+    private AdListener listener;
 
-    public j_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {}
 
-    public void setAdSize(g_2 size) {}
+    public void setAdSize(AdSize size) {}
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.g(f_2.noFill());
+            if (listener != null) listener.onAdFailedToLoad(AdRequest.noFill());
         });
     }
 }
