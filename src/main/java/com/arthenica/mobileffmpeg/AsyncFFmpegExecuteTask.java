@@ -4,25 +4,25 @@ import android.os.AsyncTask;
 
 public class AsyncFFmpegExecuteTask extends AsyncTask<Void, Integer, Integer> {
 
-    private final Long c;
-    private final String[] a;
-    private final ExecuteCallback b;
+    private final Long executionId;
+    private final String[] arguments;
+    private final ExecuteCallback executeCallback;
 
     /**
-     * The string is split into arguments by FFmpeg.d.
+     * The string is split into arguments by FFmpeg.parseArguments.
      */
     public AsyncFFmpegExecuteTask(final long executionId, final String execution, final ExecuteCallback callback) {
-        this(executionId, FFmpeg.d(execution), callback);
+        this(executionId, FFmpeg.parseArguments(execution), callback);
     }
 
     public AsyncFFmpegExecuteTask(final long executionId, final String[] execution, final ExecuteCallback callback) {
-        this.c = executionId;
-        this.a = execution;
-        this.b = callback;
+        this.executionId = executionId;
+        this.arguments = execution;
+        this.executeCallback = callback;
     }
 
     public AsyncFFmpegExecuteTask(final String execution, final ExecuteCallback callback) {
-        this(FFmpeg.d(execution), callback);
+        this(FFmpeg.parseArguments(execution), callback);
     }
 
     public AsyncFFmpegExecuteTask(final String[] execution, final ExecuteCallback callback) {
@@ -34,14 +34,14 @@ public class AsyncFFmpegExecuteTask extends AsyncTask<Void, Integer, Integer> {
     protected Integer doInBackground(final Void... none) {
         // Runs off the main thread. AsyncTask delivers the result to onPostExecute on the main
         // thread.
-        return Config.runFFmpeg(c, a);
+        return Config.runFFmpeg(executionId, arguments);
     }
 
     @Override
     protected void onPostExecute(final Integer rc) {
         // The callback is optional; with null, the result is dropped.
-        if (b != null) {
-            b.apply(c, rc);
+        if (executeCallback != null) {
+            executeCallback.apply(executionId, rc);
         }
     }
 

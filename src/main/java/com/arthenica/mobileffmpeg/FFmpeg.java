@@ -11,10 +11,10 @@ public class FFmpeg {
     /**
      * Execution ids are counted up from this value.
      */
-    private static final AtomicLong a = new AtomicLong(3000);
+    private static final AtomicLong executionIdCounter = new AtomicLong(3000);
 
     /*helper method to convert the parameters array to a string */
-    static String a(String[] parameters) {
+    static String argumentsToString(String[] parameters) {
         // A null array gives the text "null"; an empty array gives an empty string.
         if (parameters == null) {
             return "null";
@@ -39,9 +39,9 @@ public class FFmpeg {
      * @param callback callback that will receive execution details
      * @return id assigned to this execution
      */
-    public static long b(final String execution, final ExecuteCallback callback) {
+    public static long executeAsync(final String execution, final ExecuteCallback callback) {
         // The first id is 3001. Being atomic, concurrent callers never get the same id.
-        long executionId = a.incrementAndGet();
+        long executionId = executionIdCounter.incrementAndGet();
         // The thread pool lets executions run in parallel instead of queueing on AsyncTask's
         // default serial executor.
         new AsyncFFmpegExecuteTask(executionId, execution, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -58,7 +58,7 @@ public class FFmpeg {
 
 
     /*helper method to split the given arguments in to parameters array*/
-    static String[] d(String arguments) {
+    static String[] parseArguments(String arguments) {
         // Spaces split arguments except inside quotes, and runs of spaces never make empty
         // arguments. Quotes are removed. Inside one kind of quote, the other kind is kept as a
         // literal. For example, -i "my file.mp4" -y gives [-i, my file.mp4, -y]. Only the space

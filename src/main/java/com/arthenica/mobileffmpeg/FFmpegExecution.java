@@ -7,7 +7,7 @@ public class FFmpegExecution {
 
     public FFmpegExecution(long executionId, String[] arguments) {
         this.executionId = executionId;
-        this.command = FFmpeg.a(arguments);
+        this.command = FFmpeg.argumentsToString(arguments);
     }
 
 }

@@ -113,12 +113,13 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
         String path = videos.get(0).getPath();
         String start = TimeFormatter.formatClockMillis(rangeBar.getLeftIndex() * 100);
         String end = TimeFormatter.formatClockMillis(rangeBar.getRightIndex() * 100);
-        FFmpeg.b(FfmpegCommands.trimAndScale(scaleMode(this, path), start, quoted(path), end, outputPath, AppConstants.targetHeight, PAD_COLOR), savedCallback);
+        FFmpeg.executeAsync(FfmpegCommands.trimAndScale(scaleMode(this, path), start, quoted(path), end, outputPath, AppConstants.targetHeight, PAD_COLOR), savedCallback);
     }
 
     /**
-     * Scales all the videos at once, then joins the scaled parts in the chosen order. FFmpeg.b gives
-     * each run its own execution id, so the execution progress counts the runs still going.
+     * Scales all the videos at once, then joins the scaled parts in the chosen order.
+     * FFmpeg.executeAsync gives each run its own execution id, so the execution progress counts the
+     * runs still going.
      */
     private void mergeVideos() {
         FileHelper.clearPath(FileHelper.getTempDir());
@@ -129,7 +130,7 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
             String path = videos.get(i).getPath();
             String part = FileHelper.getTempDir() + "/.merge_" + i + ".mp4";
             parts.add(part);
-            FFmpeg.b(FfmpegCommands.buildScaleArgs(scaleMode(this, path), quoted(path), part, AppConstants.targetHeight, PAD_COLOR), new ExecuteCallback() {
+            FFmpeg.executeAsync(FfmpegCommands.buildScaleArgs(scaleMode(this, path), quoted(path), part, AppConstants.targetHeight, PAD_COLOR), new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
                     partFailed |= returnCode != 0;
@@ -158,7 +159,7 @@ public class MergeActivity extends EncodingActivity implements ToolbarView.Toolb
             onSaveFailed();
             return;
         }
-        FFmpeg.b(FfmpegCommands.concatVideos(listPath, outputPath), savedCallback);
+        FFmpeg.executeAsync(FfmpegCommands.concatVideos(listPath, outputPath), savedCallback);
     }
 
     private final ExecuteCallback savedCallback = new ExecuteCallback() {

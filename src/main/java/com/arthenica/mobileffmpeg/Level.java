@@ -3,7 +3,7 @@ package com.arthenica.mobileffmpeg;
 /**
  * Levels step by 8 from PANIC; a higher value means more verbose output.
  */
-public enum e_2 {
+public enum Level {
 
 
     AV_LOG_STDERR(-16),
@@ -18,13 +18,13 @@ public enum e_2 {
     AV_LOG_TRACE(56);
 
     /*value of the enum*/
-    private int e;
+    private int value;
 
 
     /*constructor to set value for the enum*/
-    e_2(int value) {
+    Level(int value) {
         // Set only here, so each level's value never changes.
-        this.e = value;
+        this.value = value;
 
     }
 
@@ -32,24 +32,24 @@ public enum e_2 {
      * Maps a raw value to its level. Any value without an exact match, such as 20 or 100, returns
      * AV_LOG_TRACE.
      */
-    public static e_2 c(int val) {
-        if (val == AV_LOG_STDERR.d()) {
+    public static Level from(int val) {
+        if (val == AV_LOG_STDERR.getValue()) {
             return AV_LOG_STDERR;
-        } else if (val == AV_LOG_QUIET.d()) {
+        } else if (val == AV_LOG_QUIET.getValue()) {
             return AV_LOG_QUIET;
-        } else if (val == AV_LOG_PANIC.d()) {
+        } else if (val == AV_LOG_PANIC.getValue()) {
             return AV_LOG_PANIC;
-        } else if (val == AV_LOG_FATAL.d()) {
+        } else if (val == AV_LOG_FATAL.getValue()) {
             return AV_LOG_FATAL;
-        } else if (val == AV_LOG_ERROR.d()) {
+        } else if (val == AV_LOG_ERROR.getValue()) {
             return AV_LOG_ERROR;
-        } else if (val == AV_LOG_WARNING.d()) {
+        } else if (val == AV_LOG_WARNING.getValue()) {
             return AV_LOG_WARNING;
-        } else if (val == AV_LOG_INFO.d()) {
+        } else if (val == AV_LOG_INFO.getValue()) {
             return AV_LOG_INFO;
-        } else if (val == AV_LOG_VERBOSE.d()) {
+        } else if (val == AV_LOG_VERBOSE.getValue()) {
             return AV_LOG_VERBOSE;
-        } else if (val == AV_LOG_DEBUG.d()) {
+        } else if (val == AV_LOG_DEBUG.getValue()) {
             return AV_LOG_DEBUG;
         } else {
             return AV_LOG_TRACE;
@@ -61,8 +61,8 @@ public enum e_2 {
      *
      * @return value of this level
      */
-    public int d() {
-        return e;
+    public int getValue() {
+        return value;
     }
 
 
