@@ -14,7 +14,7 @@ public class AdsParser {
      * JSONException and no list is returned.
      */
     public static List<AdsObject> parseAds(JSONObject json) throws JSONException {
-        List<AdsObject> alist = new ArrayList<AdsObject>();
+        List<AdsObject> result = new ArrayList<AdsObject>();
         JSONArray adsList = json.getJSONArray("data");
         for (int i = 0; i < adsList.length(); i++) {
             AdsObject adsObject = new AdsObject();
@@ -26,8 +26,8 @@ public class AdsParser {
             adsObject.setPackageName(ads.getString("packagename"));
             // Only exactly 1 counts as an app; any other number gives false.
             adsObject.setApp(ads.getInt("isapp") == 1);
-            alist.add(adsObject);
+            result.add(adsObject);
         }
-        return alist;
+        return result;
     }
 }

@@ -26,8 +26,8 @@ public class JsonHttpClient {
 	 */
 	static String lastResponse = "";
 
-	private void openConnection2(String mUrl) throws IOException {
-		URL url = new URL(mUrl);
+	private void openConnection(String urlString) throws IOException {
+		URL url = new URL(urlString);
 		connection = (HttpURLConnection) url.openConnection();
 		// Read timeout 10 s and connect timeout 15 s, so a stalled server makes fetch return null
 		// instead of hanging.
@@ -37,22 +37,22 @@ public class JsonHttpClient {
 		connection.connect();
 	}
 
-	public JSONObject fetch(String mURL) {
+	public JSONObject fetch(String url) {
 		JSONObject json = null;
 		StringBuffer sb = new StringBuffer("");
 		BufferedReader reader = null;
-		InputStream mInputStream = null;
+		InputStream inputStream = null;
 		try {
-			openConnection2(mURL);
+			openConnection(url);
 			// Any status other than 200 is treated as failure and returns null without reading the
 			// body.
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("JSONPASER", "error = HttpURLConnection");
 				return null;
 			}
-			mInputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 
-			reader = new BufferedReader(new InputStreamReader(mInputStream,
+			reader = new BufferedReader(new InputStreamReader(inputStream,
 					"UTF-8"), 8);
 			String line = "";
 			while ((line = reader.readLine()) != null) {
@@ -65,7 +65,7 @@ public class JsonHttpClient {
 			Log.e("JSONPASER", "error = " + e.getMessage());
 			return null;
 		} finally {
-			IoUtils.closeStream(mInputStream);
+			IoUtils.closeStream(inputStream);
 			IoUtils.closeReader(reader);
 		}
 

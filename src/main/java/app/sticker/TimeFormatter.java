@@ -19,7 +19,6 @@ public class TimeFormatter {
             minutes = "0";
         } else if (minutesLong < 10) {
             minutes = "" + minutesLong;
-            minutes = String.valueOf(minutes);
         } else {
             minutes = String.valueOf(minutesLong);
         }
@@ -27,7 +26,6 @@ public class TimeFormatter {
             seconds = "00";
         } else if (secondsLong < 10) {
             seconds = "0" + secondsLong;
-            seconds = String.valueOf(seconds);
         } else {
             seconds = String.valueOf(secondsLong);
         }
@@ -48,7 +46,6 @@ public class TimeFormatter {
             minutes = "0";
         } else if (minutesLong < 10) {
             minutes = "" + minutesLong;
-            minutes = String.valueOf(minutes);
         } else {
             minutes = String.valueOf(minutesLong);
         }
@@ -56,7 +53,6 @@ public class TimeFormatter {
             seconds = "00";
         } else if (secondsLong < 10) {
             seconds = "0" + secondsLong;
-            seconds = String.valueOf(seconds);
         } else {
             seconds = String.valueOf(secondsLong);
         }
@@ -71,15 +67,14 @@ public class TimeFormatter {
     public static String formatClockMillis(int milliseconds) {
         String minutes;
         String seconds;
-        long secondsLong = (long) ((milliseconds / 1000) % 60);
-        long minutesLong = (long) ((milliseconds / 60000) % 60);
+        long secondsLong = (milliseconds / 1000) % 60;
+        long minutesLong = (milliseconds / 60000) % 60;
         // The integer division drops the last two digits, so 345 ms leftover becomes "3".
-        String tenths = String.valueOf((long) (milliseconds % 1000) / 100);
+        String tenths = String.valueOf((milliseconds % 1000) / 100);
         if (minutesLong == 0) {
             minutes = "00";
         } else if (minutesLong < 10) {
             minutes = "0" + minutesLong;
-            minutes = String.valueOf(minutes);
         } else {
             minutes = String.valueOf(minutesLong);
         }
@@ -87,7 +82,6 @@ public class TimeFormatter {
             seconds = "00";
         } else if (secondsLong < 10) {
             seconds = "0" + secondsLong;
-            seconds = String.valueOf(seconds);
         } else {
             seconds = String.valueOf(secondsLong);
         }

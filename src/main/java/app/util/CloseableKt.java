@@ -9,11 +9,11 @@ public final class CloseableKt {
      * With no pending error, a failed close is rethrown; with one, the close error is attached to
      * it as suppressed so the first cause is kept.
      */
-    public static final void closeFinally(Closeable closeable, Throwable th) {
+    public static final void closeFinally(Closeable closeable, Throwable cause) {
         if (closeable == null) {
             return;
         }
-        if (th == null) {
+        if (cause == null) {
             try {
                 closeable.close();
             } catch (Throwable closeError) {
@@ -23,8 +23,8 @@ public final class CloseableKt {
         }
         try {
             closeable.close();
-        } catch (Throwable th2) {
-            ExceptionsKt.addSuppressed(th, th2);
+        } catch (Throwable closeError) {
+            ExceptionsKt.addSuppressed(cause, closeError);
         }
     }
 

@@ -3,6 +3,7 @@ package app.video;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -12,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -76,7 +79,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public static String[] getRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return BaseVideoActivity.mediaPermissions;
         }
         return BaseVideoActivity.storagePermissions;
@@ -84,11 +87,10 @@ public class BaseVideoActivity extends AppCompatActivity {
 
     protected void setTranslucentStatus(final boolean on) {
         if (on) {
-            // Flag value 67108864 is 0x04000000, the translucent status bar window flag.
-            this.getWindow().addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         else {
-            this.getWindow().clearFlags(67108864);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -112,14 +114,13 @@ public class BaseVideoActivity extends AppCompatActivity {
             final Intent share = new Intent("android.intent.action.SEND");
             share.setType(type);
             Uri contentUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentUri = FileProvider.getUriForFile(this, "com.BelreFen.VideoMaker.MakeVideo.provider", f);
             }
             else {
                 contentUri = Uri.fromFile(f);
             }
-            // 268435456 is 0x10000000, the new-task flag.
-            share.setFlags(268435456);
+            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share.putExtra("android.intent.extra.STREAM", contentUri);
             share.putExtra("android.intent.extra.TITLE", title);
             share.putExtra("android.intent.extra.TEXT", text);
@@ -128,9 +129,9 @@ public class BaseVideoActivity extends AppCompatActivity {
             share.setPackage(appPackageName);
             this.startActivity(Intent.createChooser(share, "Share image on "));
         }
-        catch (final Exception e2) {
-            Log.e(this.logTag, e2.toString());
-            Toast.makeText(this, "Error while sharing Image", 0).show();
+        catch (final Exception e) {
+            Log.e(this.logTag, e.toString());
+            Toast.makeText(this, "Error while sharing Image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -139,7 +140,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         final String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1));
         final Intent shareIntent = new Intent();
         shareIntent.setAction("android.intent.action.SEND");
-        final Uri data = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, "com.BelreFen.VideoMaker.MakeVideo.provider", file) : Uri.fromFile(file);
+        final Uri data = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(this, "com.BelreFen.VideoMaker.MakeVideo.provider", file) : Uri.fromFile(file);
         shareIntent.setType(type);
         shareIntent.putExtra("android.intent.extra.STREAM", data);
         shareIntent.putExtra("android.intent.extra.SUBJECT", title);
@@ -239,9 +240,8 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public void showToast(final String message) {
-        final Toast toast = Toast.makeText(this, message, 0);
-        // Gravity 17 is center on both axes.
-        toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+        final Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
     }
 
@@ -256,15 +256,15 @@ public class BaseVideoActivity extends AppCompatActivity {
         MediaScannerConnection.scanFile(this.getApplicationContext(), new String[] { pathToScan }, null, null);
     }
 
-    public void runWithPermissions(final Callable<Void> yourFunction, final String... permissions) {
+    public void runWithPermissions(final Callable<Void> action, final String... permissions) {
         // The action is queued before the check so that it can be replayed from
         // onRequestPermissionsResult if a prompt is needed.
-        this.pendingActions.add(yourFunction);
+        this.pendingActions.add(action);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean askPermission = false;
                 for (int i = 0; i < permissions.length; ++i) {
-                    if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                         askPermission = true;
                         break;
                     }
@@ -275,11 +275,11 @@ public class BaseVideoActivity extends AppCompatActivity {
                     return;
                 }
                 else {
-                    yourFunction.call();
+                    action.call();
                 }
             }
             else {
-                yourFunction.call();
+                action.call();
             }
             // Reached only when the action ran at once, so the queue is emptied and the action is
             // not replayed later.
@@ -313,7 +313,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, so a grant of the first permission counts as success
         // even if later ones were denied.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 1111: {
                     for (final Callable<Void> c : this.pendingActions) {
@@ -345,9 +345,9 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public boolean hasMissingPermissions(final String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < permissions.length; ++i) {
-                if (ContextCompat.checkSelfPermission(this, permissions[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             }

@@ -5,8 +5,8 @@ import tasks.ExportCallback;
 class ExportProgressListener extends ExportCallback {
     final ExportStarter starter;
 
-    ExportProgressListener(final ExportStarter exportStarter, final Object o) {
-        super(o);
+    ExportProgressListener(final ExportStarter exportStarter, final Object tag) {
+        super(tag);
         this.starter = exportStarter;
     }
 

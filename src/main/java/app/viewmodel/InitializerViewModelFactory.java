@@ -24,10 +24,10 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
         // one decides the result.
         for (ViewModelInitializer<?> initializer : this.initializers) {
             if (initializer.getModelClass().equals(modelClass)) {
-                Object o = initializer.getInitializer().invoke(extras);
+                Object model = initializer.getInitializer().invoke(extras);
                 // A non-ViewModel result is treated as no match and ends in the exception below.
-                if (o instanceof ViewModel) {
-                    result = (ViewModel) o;
+                if (model instanceof ViewModel) {
+                    result = (ViewModel) model;
                 } else {
                     result = null;
                 }

@@ -23,7 +23,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -174,7 +173,7 @@ public class AdManager {
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(ViewIds.adMedia));
+        adView.setMediaView(adView.findViewById(ViewIds.adMedia));
         adView.setHeadlineView(adView.findViewById(ViewIds.adHeadline));
         adView.setBodyView(adView.findViewById(ViewIds.adBody));
         adView.setCallToActionView(adView.findViewById(ViewIds.adCallToAction));

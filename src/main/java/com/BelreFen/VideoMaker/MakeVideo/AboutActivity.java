@@ -73,8 +73,8 @@ public class AboutActivity extends BaseVideoActivity implements View.OnClickList
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Starts an outside viewer for the developer site only after the
                                 // user confirms; cancelling just closes the dialog.
-                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.developerSiteUrl));
-                                startActivity(i);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.developerSiteUrl));
+                                startActivity(intent);
                                 dialog.dismiss();
                             }
                         }).onNegative(new MaterialDialog.SingleButtonCallback() {

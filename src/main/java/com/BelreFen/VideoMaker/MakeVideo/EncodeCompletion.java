@@ -8,9 +8,9 @@ class EncodeCompletion implements Callable<Object> {
     final int returnCode;
     final EncodeListener listener;
 
-    EncodeCompletion(EncodeListener listener, int rc) {
+    EncodeCompletion(EncodeListener listener, int returnCode) {
         this.listener = listener;
-        this.returnCode = rc;
+        this.returnCode = returnCode;
     }
 
     public Object call() {

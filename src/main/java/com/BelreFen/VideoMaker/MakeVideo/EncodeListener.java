@@ -1,5 +1,7 @@
 package com.BelreFen.VideoMaker.MakeVideo;
 
+import android.util.Log;
+
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 
@@ -16,9 +18,9 @@ class EncodeListener implements ExecuteCallback {
 
     @Override
     public void apply(long executionId, int returnCode) {
-        // Dumps the last ffmpeg output to the log at level 6 for debugging before the result is
-        // handled.
-        Config.printLastCommandOutput(6);
+        // Dumps the last ffmpeg output to the log at error level for debugging before the result
+        // is handled.
+        Config.printLastCommandOutput(Log.ERROR);
         activity.hideProgress();
         // The result is handed off through enqueueUiAction rather than acting directly inside this
         // callback.

@@ -26,7 +26,7 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
@@ -55,8 +55,8 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
     }
 
     private void initButtons(){
-        LinearLayout btnPhotoEdit = findViewById(R.id.btnPhotoVideo);
-        btnPhotoEdit.setOnClickListener(this);
+        LinearLayout btnPhotoVideo = findViewById(R.id.btnPhotoVideo);
+        btnPhotoVideo.setOnClickListener(this);
 
         LinearLayout btnVideoCutter = findViewById(R.id.btnVideoCutter);
         btnVideoCutter.setOnClickListener(this);
@@ -89,40 +89,40 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
      * Returns Void so the method reference fits the callback type runWithPermissions expects; the
      * null result carries nothing.
      */
-    private Void openPickImageAfterAd(){
+    private Void callOpenPickImage(){
         openPickImage();
         return null;
     }
 
-    private void showPickImageAd(){
+    private void openPickImageWithPermissions(){
             // Runs after the permission request, and runWithPermissions checks the permissions
             // again before opening the picker.
-            runWithPermissions(this::openPickImageAfterAd, getRequiredPermissions());
+            runWithPermissions(this::callOpenPickImage, getRequiredPermissions());
     }
 
-    private Void openSelectVideoAfterAd(boolean isMerge){
+    private Void callOpenSelectVideo(boolean isMerge){
         openSelectVideo(isMerge);
         return null;
     }
 
-    private void showSelectVideoAd(boolean isMerge){
-        runWithPermissions(() -> openSelectVideoAfterAd(isMerge), getRequiredPermissions());
+    private void openSelectVideoWithPermissions(boolean isMerge){
+        runWithPermissions(() -> callOpenSelectVideo(isMerge), getRequiredPermissions());
     }
 
-    private Void openStudioAfterAd(){
+    private Void callOpenStudio(){
         openStudio();
         return null;
     }
 
-    private void showStudioAd(){
-        runWithPermissions(this::openStudioAfterAd, getRequiredPermissions());
+    private void openStudioWithPermissions(){
+        runWithPermissions(this::callOpenStudio, getRequiredPermissions());
     }
 
     private void startPhotoVideo(){
         // With permissions missing, the flow goes request, then the permission-wrapped opener;
         // with them held, the screen opens straight away.
         if(hasMissingPermissions(getRequiredPermissions())){
-            requestStoragePermission(this::showPickImageAd);
+            requestStoragePermission(this::openPickImageWithPermissions);
         } else{
             openPickImage();
         }
@@ -134,7 +134,7 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
      */
     private void startVideoEdit(boolean isMerge){
         if(hasMissingPermissions(getRequiredPermissions())){
-            requestStoragePermission(() -> showSelectVideoAd(isMerge));
+            requestStoragePermission(() -> openSelectVideoWithPermissions(isMerge));
         } else{
             openSelectVideo(isMerge);
         }
@@ -142,7 +142,7 @@ public class MenuActivity extends BaseVideoActivity implements View.OnClickListe
 
     private void startMyVideo(){
         if(hasMissingPermissions(getRequiredPermissions())){
-            requestStoragePermission(this::showStudioAd);
+            requestStoragePermission(this::openStudioWithPermissions);
         } else{
             openStudio();
         }

@@ -31,7 +31,7 @@ import audio.SongRepository;
 
 public class MusicActivity extends BaseVideoActivity implements View.OnClickListener, ToolbarView.ToolbarBackListener {
     private SongAdapter adapter;
-    private ListView songList;
+    private ListView songListView;
     private ArrayList<Song> songs = new ArrayList<>();
     private TextView songNameText, artistNameText;
     private ImageView albumArt;
@@ -67,15 +67,15 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
     }
 
     private void initViews() {
-        songList = (ListView) findViewById(R.id.recycler_allSongs);
+        songListView = findViewById(R.id.recycler_allSongs);
         adapter = new SongAdapter(this);
-        songList.setAdapter(adapter);
-        songNameText = (TextView) findViewById(R.id.txt_playesongname);
-        artistNameText = (TextView) findViewById(R.id.txt_songartistname);
-        albumArt = (ImageView) findViewById(R.id.img_bottom_slideone);
-        playPauseView = (PlayPauseView) findViewById(R.id.bottombar_play);
+        songListView.setAdapter(adapter);
+        songNameText = findViewById(R.id.txt_playesongname);
+        artistNameText = findViewById(R.id.txt_songartistname);
+        albumArt = findViewById(R.id.img_bottom_slideone);
+        playPauseView = findViewById(R.id.bottombar_play);
         playPauseView.setOnClickListener(this);
-        applyButton = (Button) findViewById(R.id.btnApply);
+        applyButton = findViewById(R.id.btnApply);
         applyButton.setOnClickListener(this);
 
         AdManager.getInstance().showBannerAd(this, AppConstants.adUnitIdPrimary);
@@ -140,10 +140,10 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
                 // Inflated without a parent. The holder is stored in the tag so recycled rows skip
                 // the findViewById lookups.
                 convertView = inflater.inflate(R.layout.songs_item, null);
-                holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.inflate_allsong_row);
-                holder.titleView = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongname);
-                holder.durationView = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
-                holder.thumbView = (ImageView) convertView.findViewById(R.id.inflate_allsong_imgSongThumb);
+                holder.rowLayout = convertView.findViewById(R.id.inflate_allsong_row);
+                holder.titleView = convertView.findViewById(R.id.inflate_allsong_textsongname);
+                holder.durationView = convertView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
+                holder.thumbView = convertView.findViewById(R.id.inflate_allsong_imgSongThumb);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -153,8 +153,8 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
             try {
                 // The duration arrives as text. A value that does not parse as a long leaves the
                 // duration empty, and the row then shows only the artist.
-                long songDurationMills = Long.parseLong(song.getDuration());
-                duration = SongRepository.formatDuration(songDurationMills);
+                long durationMillis = Long.parseLong(song.getDuration());
+                duration = SongRepository.formatDuration(durationMillis);
             } catch (NumberFormatException numberFormatException) {
                 numberFormatException.printStackTrace();
             }
@@ -171,17 +171,17 @@ public class MusicActivity extends BaseVideoActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Reads from the songs field when the row is tapped, not when it was bound, so
                     // a click after the list is reloaded uses the new list at the same position.
-                    final Song songn = songs.get(position);
-                    showSong(songn);
-                    if (songn != null) {
+                    final Song tappedSong = songs.get(position);
+                    showSong(tappedSong);
+                    if (tappedSong != null) {
                         // Tapping the current song while it plays pauses it; otherwise the list starts from the tapped song
-                        if (PlaybackManager.getInstance().isCurrentSong(songn) && !PlaybackManager.getInstance().isPaused()) {
-                            PlaybackManager.getInstance().pause(songn);
+                        if (PlaybackManager.getInstance().isCurrentSong(tappedSong) && !PlaybackManager.getInstance().isPaused()) {
+                            PlaybackManager.getInstance().pause(tappedSong);
                             playPauseView.setPausedState();
                         } else {
                             // Plays the whole current list starting at the tapped song, so
                             // playback can carry on through the rest of the list.
-                            PlaybackManager.getInstance().playSongs(songs, songn, SongRepository.SortOrder.All.ordinal(), -1);
+                            PlaybackManager.getInstance().playSongs(songs, tappedSong, SongRepository.SortOrder.All.ordinal(), -1);
                             playPauseView.setPlayingState();
                         }
                     }

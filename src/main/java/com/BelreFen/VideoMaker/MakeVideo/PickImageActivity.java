@@ -1,6 +1,7 @@
 package com.BelreFen.VideoMaker.MakeVideo;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -11,6 +12,8 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,12 +89,10 @@ public class PickImageActivity extends BaseVideoActivity
                     imageAdapter.select(image);
                 } else
                 {
-                    Toast toast = Toast.makeText(this, R.string.strImageNotAvailable, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.strImageNotAvailable, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast toast = Toast.makeText(this, String.format(getString(R.string.strMaxPhotoCount), settings.getMaxCount()), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, String.format(getString(R.string.strMaxPhotoCount), settings.getMaxCount()), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Single mode drops any earlier pick, so at most one image stays selected.
@@ -184,9 +185,7 @@ public class PickImageActivity extends BaseVideoActivity
         presenter.reset();
         // presenter.load takes the album flag, so album mode decides whether albums or plain
         // images are loaded.
-        Settings settings = this.settings;
-        boolean srcAlbum = settings.isAlbumEnabled();
-        presenter.load(srcAlbum);
+        presenter.load(settings.isAlbumEnabled());
     }
 
     private void initViews() {
@@ -194,8 +193,7 @@ public class PickImageActivity extends BaseVideoActivity
         titleText = findViewById(R.id.tv_selected_title);
         updateSelectedCount(0);
 
-        RecyclerView selectedList = findViewById(R.id.rc_selected_photos);
-        this.selectedList = selectedList;
+        this.selectedList = findViewById(R.id.rc_selected_photos);
 
         toolbar = findViewById(R.id.mMainToolbar);
         findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
@@ -209,10 +207,9 @@ public class PickImageActivity extends BaseVideoActivity
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this);
         horizontalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.selectedList.setLayoutManager(horizontalLayoutManager);
-        this.selectedList.addItemDecoration(new SpacingItemDecoration(dpToPx(this, 5), 0));
+        this.selectedList.addItemDecoration(new SpacingItemDecoration(dpToPx(this, 5), RecyclerView.HORIZONTAL));
         this.selectedList.setHasFixedSize(true);
-        SelectedAdapter selectedAdapter = new SelectedAdapter(this, R.mipmap.icon_delete);
-        this.selectedAdapter = selectedAdapter;
+        this.selectedAdapter = new SelectedAdapter(this, R.mipmap.icon_delete);
         selectedAdapter.setItems(selectedImages);
         this.selectedList.setAdapter(this.selectedAdapter);
         presenter = new Presenter(new ImageSource(this));
@@ -237,9 +234,7 @@ public class PickImageActivity extends BaseVideoActivity
                 }
             }
         });
-        int i = getResources().getConfiguration().orientation;
-
-        setupGrid(i);
+        setupGrid(getResources().getConfiguration().orientation);
         loadImages();
 
         AdManager.getInstance().showBannerAd(this, AppConstants.adUnitIdPrimary);
@@ -253,9 +248,9 @@ public class PickImageActivity extends BaseVideoActivity
     }
 
     private void setupGrid(int orientation) {
-        // Orientation 1 is portrait: 3 image and 2 album columns; any other value gives 5 and 4.
-        this.imageColumns = orientation == 1 ? 3 : 5;
-        this.albumColumns = orientation == 1 ? 2 : 4;
+        // Portrait gives 3 image and 2 album columns; any other value gives 5 and 4.
+        this.imageColumns = orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5;
+        this.albumColumns = orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4;
 
         int spanCount = isInAlbumMode() ? albumColumns : imageColumns;
         gridLayoutManager = new GridLayoutManager(this, spanCount);
@@ -287,9 +282,8 @@ public class PickImageActivity extends BaseVideoActivity
         if (itemDecoration != null) {
             imageRecyclerView.removeItemDecoration(itemDecoration);
         }
-        GridItemDecoration itemDecoration = new GridItemDecoration(spanCount,
+        this.itemDecoration = new GridItemDecoration(spanCount,
                 getResources().getDimensionPixelSize(R.dimen.item_padding), false);
-        this.itemDecoration = itemDecoration;
         imageRecyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -297,8 +291,7 @@ public class PickImageActivity extends BaseVideoActivity
         // Masking with 0xffffff drops alpha so the color formats as six hex digits, for example
         // 0xFF336699 becomes "#336699".
         String primary = String.format("#%06X", ContextCompat.getColor(this, R.color.textColorPrimary) & 0xffffff);
-        int colorPrimary = ContextCompat.getColor(this, R.color.colorAccent) & 0xffffff;
-        String colorAccent = String.format("#%06X", colorPrimary);
+        String colorAccent = String.format("#%06X", ContextCompat.getColor(this, R.color.colorAccent) & 0xffffff);
 
         StringBuilder sb = new StringBuilder();
         sb.append("<font color='" + primary + "'>Selected </font>");
@@ -308,8 +301,8 @@ public class PickImageActivity extends BaseVideoActivity
         Spanned spanned;
         // The flag overload of Html.fromHtml exists only from API 24, so older versions use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            spanned = Html.fromHtml(htmlText, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(htmlText);
         }
@@ -362,16 +355,12 @@ public class PickImageActivity extends BaseVideoActivity
      * columns before any adapter is set.
      */
     public boolean isInAlbumMode() {
-        boolean z = false;
         if (settings.isAlbumEnabled()) {
             RecyclerView.Adapter adapter = imageRecyclerView.getAdapter();
             if (adapter == null) {
                 return true;
             }
-            if ((adapter instanceof AlbumAdapter)) {
-                z = true;
-            }
-            return z;
+            return adapter instanceof AlbumAdapter;
         } else {
             return false;
         }
@@ -435,8 +424,8 @@ public class PickImageActivity extends BaseVideoActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the window rejects the request.
-        this.requestWindowFeature(1);
-        this.getWindow().addFlags(1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pick_image);
         initViews();
     }

@@ -42,14 +42,14 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
         toolbar.setBackListener(this);
         toolbar.setTitle(getString(R.string.preview_activity_name));
         toolbar.showNavigation();
-        RelativeLayout playerLayout = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
+        RelativeLayout playerLayout = findViewById(R.id.rlPlayerVideo);
 
         // Integer division comes first: a screen width of 1080 gives 1080/3*2 = 720 pixels, a
         // square player.
         playerLayout.getLayoutParams().height = AppUtils.screenWidth/3 * 2;
         playerLayout.getLayoutParams().width = AppUtils.screenWidth/3 * 2;
 
-        TextView tvSave = (TextView) findViewById(R.id.tvSavePath);
+        TextView tvSave = findViewById(R.id.tvSavePath);
         tvSave.setText(getString(R.string.video_save_des) + Environment.DIRECTORY_DCIM+AppConstants.makeVideoFolder+AppConstants.myVideosFolder+"/");
 
 
@@ -75,7 +75,7 @@ public class PreviewVideoActivity extends BaseVideoActivity implements View.OnCl
     }
 
     private void setupPlayer(String path){
-        videoPlayer =  (BetterVideoPlayer)findViewById(R.id.videoView);
+        videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setAutoPlay(true);
         videoPlayer.setSource(Uri.fromFile(new File(path)));
     }

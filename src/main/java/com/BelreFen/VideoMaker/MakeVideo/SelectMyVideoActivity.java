@@ -56,7 +56,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
      */
     private final Handler handler = new VideoHandler(this);
 
-    // 1. Class Static để tránh memory leak
+    // Class Static để tránh memory leak
     private static class VideoHandler extends Handler {
         private final WeakReference<SelectMyVideoActivity> activityRef;
 
@@ -86,7 +86,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
         }
     }
 
-    // 2. Tối ưu hóa luồng load dữ liệu đưa xuống ngoài UI thread
+    // Tối ưu hóa luồng load dữ liệu đưa xuống ngoài UI thread
     public void loadVideosFromDevice() {
         showProgress("Loading all videos");
         new Thread(new Runnable() {
@@ -272,7 +272,7 @@ public class SelectMyVideoActivity extends BaseVideoActivity implements ToolbarV
         }
     }
 
-    // 4. Clean up Handler để chống Memory Leak
+    // Clean up Handler để chống Memory Leak
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -65,8 +65,8 @@ public class SplashActivity extends BaseVideoActivity {
         // The logo takes half the screen width, so on a 1080 px wide screen it is 540 px.
         logo.getLayoutParams().width = AppUtils.screenWidth/2;
         // The progress shape is picked at random between triangle and kite on each launch.
-        int theType =  AppUtils.randomBetween(1, 2);
-        if(theType == 1){
+        int progressType =  AppUtils.randomBetween(1, 2);
+        if(progressType == 1){
             progressView.setType(GeometricProgressView.TYPE.TRIANGLE);
         } else {
             progressView.setType(GeometricProgressView.TYPE.KITE);
@@ -114,10 +114,10 @@ public class SplashActivity extends BaseVideoActivity {
          * unchanged.
          */
         @Override
-        protected List<AdsObject> doInBackground(String... strings) {
+        protected List<AdsObject> doInBackground(String... urls) {
             try {
 
-                String url = strings[0];
+                String url = urls[0];
                 JSONObject jsonObject = fetchJson(url);
                 if (jsonObject != null){
                     ads = AdsParser.parseAds(jsonObject);
@@ -179,11 +179,11 @@ public class SplashActivity extends BaseVideoActivity {
      * splash delay still starts, so the menu is always reached.
      */
     private void loadCachedAds(){
-        String jsonObject = prefs.getString(adsKey, "");
-        if (jsonObject.length() != 0) {
+        String cachedJson = prefs.getString(adsKey, "");
+        if (cachedJson.length() != 0) {
             // parseAds returns null when the cached text is not valid JSON, and that null is
             // passed to setItems.
-            ads = parseAds(jsonObject);
+            ads = parseAds(cachedJson);
             app.setItems(ads);
         }
         startSplashDelay();
@@ -214,7 +214,6 @@ public class SplashActivity extends BaseVideoActivity {
                     return;
                 }
 
-                MyApplication splashApplication = (MyApplication) application;
                 // The menu opens only from the callback, after the app open ad finishes.
                 AdsApplication.showAppOpenAd(SplashActivity.this, () -> {
                     openMenuAfterAd();
@@ -224,9 +223,9 @@ public class SplashActivity extends BaseVideoActivity {
         }.start();
     }
 
-    private List<AdsObject> parseAds(String jsonObject){
+    private List<AdsObject> parseAds(String json){
         try {
-            return AdsParser.parseAds(new JSONObject(jsonObject));
+            return AdsParser.parseAds(new JSONObject(json));
         } catch (JSONException e) {
             Log.e(TAG, "JSONException jsonObjectToObjectAds");
         }

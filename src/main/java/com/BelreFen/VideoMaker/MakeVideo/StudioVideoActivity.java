@@ -93,7 +93,7 @@ public class StudioVideoActivity extends BaseVideoActivity implements View.OnCli
         recyclerView = findViewById(R.id.recycler_view);
         emptyView = findViewById(R.id.ll_no_video);
 
-        Button btnCreate = (Button) findViewById(R.id.btn_create);
+        Button btnCreate = findViewById(R.id.btn_create);
         btnCreate.setOnClickListener(this);
 
         AdManager.getInstance().showBannerAd(this, AppConstants.adUnitIdPrimary);
@@ -192,8 +192,7 @@ public class StudioVideoActivity extends BaseVideoActivity implements View.OnCli
         Resources r = getResources();
         // Converts dp to pixels for the current density and rounds to the nearest pixel. At
         // density 2.0, 10 dp becomes 20 px.
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
     private void showVideoGrid(){
         VideoAdapter adapter = new VideoAdapter(this, videos);

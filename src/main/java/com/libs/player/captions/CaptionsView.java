@@ -48,21 +48,20 @@ public final class CaptionsView extends AppCompatTextView implements Runnable {
     // Returns the text of the last started caption that has not ended at the given position, or an empty string.
     private final String findCaptionAt(final long position) {
         String result = "";
-        TreeMap captions = this.captions;
+        TreeMap<Long, CaptionEntry> captions = this.captions;
         if (captions != null) {
-            Iterator iterator = captions.entrySet().iterator();
+            Iterator<Map.Entry<Long, CaptionEntry>> iterator = captions.entrySet().iterator();
             while(iterator.hasNext()) {
-                Map.Entry next = (Map.Entry)iterator.next();
-                long tempCaptions = ((Number)next.getKey()).longValue();
-                CaptionEntry entry = (CaptionEntry)next.getValue();
-                long l = position;
+                Map.Entry<Long, CaptionEntry> next = iterator.next();
+                long startTime = next.getKey();
+                CaptionEntry entry = next.getValue();
                 // Keys ascend, so once a start lies past the position no later entry can match.
-                if (l < tempCaptions) {
+                if (position < startTime) {
                     break;
                 }
                 // Overlapping captions resolve to the latest started one still running; e.g. at
                 // 1500, entries 1000–2000 and 1200–1800 yield the second.
-                if (l < entry.getEndTime()) {
+                if (position < entry.getEndTime()) {
                     result = entry.getText();
                 }
             }
@@ -73,7 +72,7 @@ public final class CaptionsView extends AppCompatTextView implements Runnable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // First tick waits 300 ms after attach; run() then reschedules itself.
-        postDelayed(CaptionsView.this, 300);
+        postDelayed(this, 300);
         setShadowLayer(6, 6, 6, Color.BLACK);
     }
 
@@ -81,22 +80,21 @@ public final class CaptionsView extends AppCompatTextView implements Runnable {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the self-rescheduling loop so a detached view holds no pending callbacks.
-        removeCallbacks(CaptionsView.this);
+        removeCallbacks(this);
     }
 
     @Override
     public void run() {
         final MediaPlayer player = this.player;
         if (player != null) {
-            int sdk = Build.VERSION.SDK_INT;
             int position = player.getCurrentPosition();
             // The flags overload exists only from API 24; older releases use the single-argument
             // form.
-            CharSequence html = sdk >= 24?Html.fromHtml(findCaptionAt(position), Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(findCaptionAt(position));
+            CharSequence html = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?Html.fromHtml(findCaptionAt(position), Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(findCaptionAt(position));
             setText(html);
         }
         // Reposts even with no player, so captions start once setPlayer is called later.
-        postDelayed(CaptionsView.this, 50);
+        postDelayed(this, 50);
     }
 
     public final void setCaptionsViewLoadListener(@Nullable CaptionsViewLoadListener listener) {
@@ -111,7 +109,7 @@ public final class CaptionsView extends AppCompatTextView implements Runnable {
     }
 
     public final void setPlayer(final MediaPlayer player) {
-        CaptionsView.this.player = player;
+        this.player = player;
     }
 
     public static final class Companion {

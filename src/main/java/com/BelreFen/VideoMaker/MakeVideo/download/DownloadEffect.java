@@ -44,13 +44,13 @@ public class DownloadEffect {
         }
         destinationUri = Uri.parse(path);
 
-        DownloadRequest downloadRequest1 = new DownloadRequest(downloadUri)
+        DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setDestinationURI(destinationUri)
                 .setPriority(DownloadRequest.Priority.HIGH)
                 .setRetryPolicy(retryPolicy)
                 .setDownloadContext(name)//Optional
                 .setStatusListener(new MyDownloadDownloadStatusListenerV1());
-        downloadManager.add(downloadRequest1);
+        downloadManager.add(downloadRequest);
     }
 
     private class MyDownloadDownloadStatusListenerV1 implements DownloadStatusListenerV1 {
@@ -68,7 +68,6 @@ public class DownloadEffect {
 
         @Override
         public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
-            int downloadId = downloadRequest.getDownloadId();
             progressBar.setProgress(progress);
         }
     }

@@ -65,10 +65,10 @@ public class DownloadUtil {
     private void addEffectLocal() {
         String data = mySharedPreferences.get(keyData, "");
         if (data.length() != 0) {
-            List<EffectModel> masas = jsonObjectToObjectAds(data);
-            if (masas != null) {
+            List<EffectModel> effects = parseEffects(data);
+            if (effects != null) {
                 // Items are appended, so listData keeps whatever it already held.
-                listData.addAll(masas);
+                listData.addAll(effects);
                 mIDownloadList.onDownLoadDone(listData);
             }
         }
@@ -80,18 +80,18 @@ public class DownloadUtil {
      * @param strJsonObject JSON text
      * @return the parsed models, or null if the text is not valid JSON
      */
-    private List<EffectModel> jsonObjectToObjectAds(String strJsonObject) {
-        List<EffectModel> home;
-        JSONObject mJsonObject;
+    private List<EffectModel> parseEffects(String strJsonObject) {
+        List<EffectModel> effects;
+        JSONObject jsonObject;
         try {
-            mJsonObject = new JSONObject(strJsonObject);
-            home = EffectReader.getHome(mJsonObject);
+            jsonObject = new JSONObject(strJsonObject);
+            effects = EffectReader.getHome(jsonObject);
         } catch (JSONException e) {
             Log.e(TAG, "JSONException jsonObjectToObjectAds");
-            home = null;
+            effects = null;
         }
 
-        return home;
+        return effects;
     }
 
     private class RequestEffectTask extends AsyncTask<String, Void, List<EffectModel>> {
@@ -109,14 +109,14 @@ public class DownloadUtil {
 
         @Override
         protected List<EffectModel> doInBackground(String... urls) {
-            List<EffectModel> playlist = null;
+            List<EffectModel> effects = null;
             JSONObject jsonObject;
             try {
                 jsonObject = getJsonObject(urls[0]);
                 if (jsonObject != null) {
-                    playlist = EffectReader.getHome(jsonObject);
+                    effects = EffectReader.getHome(jsonObject);
                     // Only JSON that parses to some items replaces the cache for this type.
-                    if (playlist.size() > 0) {
+                    if (effects.size() > 0) {
                         mySharedPreferences.put(keyData, jsonObject.toString());
                     }
                 } else {
@@ -125,7 +125,7 @@ public class DownloadUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return playlist;
+            return effects;
         }
 
         public JSONObject getJsonObject(String url) {

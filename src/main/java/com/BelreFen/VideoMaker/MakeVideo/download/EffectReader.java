@@ -14,16 +14,16 @@ import org.json.JSONObject;
  */
 public class EffectReader {
     public static List<EffectModel> getHome(JSONObject jsonObject) throws JSONException {
-        List<EffectModel> adslist = new ArrayList<EffectModel>();
+        List<EffectModel> effects = new ArrayList<EffectModel>();
         JSONArray jsonArray = jsonObject.getJSONArray(EffectModel.KEY_DATA);
         for (int i = 0; i < jsonArray.length(); i++) {
-            EffectModel ads = new EffectModel();
-            JSONObject adsObj = jsonArray.getJSONObject(i);
-            ads.setId(adsObj.getInt(EffectModel.KEY_ID));
-            ads.setThumbnail(adsObj.getString(EffectModel.KEY_THUMB));
-            ads.setUrl_video(adsObj.getString(EffectModel.KEY_VIDEOURL));
-            adslist.add(ads);
+            EffectModel effect = new EffectModel();
+            JSONObject effectObj = jsonArray.getJSONObject(i);
+            effect.setId(effectObj.getInt(EffectModel.KEY_ID));
+            effect.setThumbnail(effectObj.getString(EffectModel.KEY_THUMB));
+            effect.setUrl_video(effectObj.getString(EffectModel.KEY_VIDEOURL));
+            effects.add(effect);
         }
-        return adslist;
+        return effects;
     }
 }

@@ -25,15 +25,15 @@ public class DynamicPreviewAdapter extends BaseDynamicGridAdapter {
     private boolean isDelete = false;
     private ArrayList<String> pathList = new ArrayList<>();
     private SortAndEditActivity context;
-    private int pW;
+    private int cellSize;
 
-    public DynamicPreviewAdapter(SortAndEditActivity context, List<String> items, int columnCount, int pW) {
+    public DynamicPreviewAdapter(SortAndEditActivity context, List<String> items, int columnCount, int cellSize) {
         super(context, items, columnCount);
         // The adapter keeps its own copy of the paths, so later changes to the caller's list are
         // not seen here; setPathList replaces this copy.
         this.pathList.addAll(items);
         this.context = context;
-        this.pW = pW;
+        this.cellSize = cellSize;
     }
 
     private class CheeseViewHolder {
@@ -60,10 +60,10 @@ public class DynamicPreviewAdapter extends BaseDynamicGridAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid_drag, null);
             viewHolder = new CheeseViewHolder(convertView);
-            // The cell is sized to a pW by pW square only when the view is first inflated;
-            // recycled views keep that size.
-            viewHolder.rlMain.getLayoutParams().width = pW;
-            viewHolder.rlMain.getLayoutParams().height = pW;
+            // The cell is sized to a cellSize by cellSize square only when the view is first
+            // inflated; recycled views keep that size.
+            viewHolder.rlMain.getLayoutParams().width = cellSize;
+            viewHolder.rlMain.getLayoutParams().height = cellSize;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CheeseViewHolder) convertView.getTag();

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 public class GalleryUtility {
 
     /**
-     * kind is used as a rotation angle in degrees; the thumbnail is always requested as MINI_KIND.
+     * angle is a rotation in degrees; the thumbnail is always requested as MINI_KIND.
      */
-    public static Bitmap getThumbnailBitmap(Context context, int id, int kind) {
+    public static Bitmap getThumbnailBitmap(Context context, int id, int angle) {
         Bitmap thumbnailBitmap = null;
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // Decodes at half width and half height, for example 512x384 becomes 256x192.
@@ -19,7 +19,7 @@ public class GalleryUtility {
 
         try {
             thumbnailBitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, bmOptions);
-            Bitmap rotatedBitmap = rotateImage(thumbnailBitmap, kind);
+            Bitmap rotatedBitmap = rotateImage(thumbnailBitmap, angle);
             // rotateImage returns null for an angle of 0, so the unrotated thumbnail is kept.
             if (rotatedBitmap != null) {
                 thumbnailBitmap = rotatedBitmap;

@@ -20,12 +20,12 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
 
     private Context context;
     private int[] objects;
-    private int pH = 0;
+    private int itemSize = 0;
 
-    public ResourceAdapter(Context context, int[] objects, int pH) {
+    public ResourceAdapter(Context context, int[] objects, int itemSize) {
         this.context = context;
         this.objects = objects;
-        this.pH = pH;
+        this.itemSize = itemSize;
     }
 
 
@@ -51,9 +51,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final int item = objects[position];
-        // Every bind forces a pH by pH square, so recycled holders always take the current size.
-        holder.llForm.getLayoutParams().height = pH;
-        holder.llForm.getLayoutParams().width = pH;
+        // Every bind forces an itemSize by itemSize square, so recycled holders always take the
+        // current size.
+        holder.llForm.getLayoutParams().height = itemSize;
+        holder.llForm.getLayoutParams().width = itemSize;
 
         // The int is loaded as a resource id, with no disk cache.
         Glide.with(context).load(item)

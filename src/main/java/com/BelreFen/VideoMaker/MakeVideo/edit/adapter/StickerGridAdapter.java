@@ -14,19 +14,19 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
- * Grid adapter that shows each int in objects as a square thumbnail of pW pixels.
+ * Grid adapter that shows each int in objects as a square thumbnail of itemWidth pixels.
  */
 public class StickerGridAdapter extends BaseAdapter {
 
     private Context context;
     private int[] objects;
     private LayoutInflater inflater;
-    private int pW = 0;
+    private int itemWidth = 0;
 
-    public StickerGridAdapter(Context context, int[] objects, int pW) {
+    public StickerGridAdapter(Context context, int[] objects, int itemWidth) {
         this.context = context;
         this.objects = objects;
-        this.pW = pW;
+        this.itemWidth = itemWidth;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -49,24 +49,24 @@ public class StickerGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final int item = objects[position];
-        ViewHolder v;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.resource_item,null);
-            v = new ViewHolder(convertView);
-            // Size is set only at inflation; a recycled view keeps the pW it was first given.
-            v.llForm.getLayoutParams().height = pW;
-            v.llForm.getLayoutParams().width = pW;
+            holder = new ViewHolder(convertView);
+            // Size is set only at inflation; a recycled view keeps the itemWidth it was first given.
+            holder.llForm.getLayoutParams().height = itemWidth;
+            holder.llForm.getLayoutParams().width = itemWidth;
 
-            convertView.setTag(v);
+            convertView.setTag(holder);
         } else {
-            v = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Loaded on every getView call, including for recycled views, so a reused cell takes the
         // new image.
         Glide.with(context).load(item)
                 .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(v.imgThumb);
+                .into(holder.imgThumb);
 
         return convertView;
     }

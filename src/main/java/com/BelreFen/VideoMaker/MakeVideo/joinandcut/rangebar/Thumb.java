@@ -189,9 +189,9 @@ class Thumb  {
     /**
      * The hit area is a square of half-side touchRadius, not a circle.
      */
-    boolean isTouching(float touchReleaseX, float touchReleaseY) {
-        return Math.abs(touchReleaseX - this.x) <= touchRadius
-                && Math.abs(touchReleaseY - this.y) <= touchRadius;
+    boolean isTouching(float touchX, float touchY) {
+        return Math.abs(touchX - this.x) <= touchRadius
+                && Math.abs(touchY - this.y) <= touchRadius;
     }
 
     void setX(float x) {

@@ -33,7 +33,7 @@ class TickBar {
         // The argument counts ticks; the field counts the gaps between them. Five ticks over 400
         // px give 4 segments of 100 px. At least two ticks are needed, or the divisor is zero.
         this.segmentCount = segmentCount - 1;
-        this.segmentWidth = length / (float)this.segmentCount;
+        this.segmentWidth = length / this.segmentCount;
 
         this.tickSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, tickHeightDP, context.getResources().getDisplayMetrics());
