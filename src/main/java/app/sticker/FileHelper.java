@@ -23,11 +23,11 @@ import java.io.OutputStream;
 public class FileHelper {
 
     public static final String APP_FOLDER = AppConstants.makeVideoFolder;
-    public static final String IMAGE_FOLDER = AppConstants.imagesTempFolder;
-    public static final String VIDEO_FOLDER = AppConstants.videoTempFolder;
-    public static final String EDIT_FOLDER = AppConstants.effectsFolder;
-    public static final String PHOTO_FOLDER = AppConstants.framesFolder;
-    public static final String AUDIO_FOLDER = AppConstants.imagesFolder;
+    public static final String IMAGES_TEMP_FOLDER = AppConstants.imagesTempFolder;
+    public static final String VIDEO_TEMP_FOLDER = AppConstants.videoTempFolder;
+    public static final String EFFECTS_FOLDER = AppConstants.effectsFolder;
+    public static final String FRAMES_FOLDER = AppConstants.framesFolder;
+    public static final String IMAGES_FOLDER = AppConstants.imagesFolder;
     public static final String EXPORT_FOLDER = AppConstants.myVideosFolder;
 
     /**
@@ -98,7 +98,7 @@ public class FileHelper {
      */
     public static void createFolders() {
 
-        String[] folders = {IMAGE_FOLDER, VIDEO_FOLDER, PHOTO_FOLDER, AUDIO_FOLDER, EDIT_FOLDER};
+        String[] folders = {IMAGES_TEMP_FOLDER, VIDEO_TEMP_FOLDER, FRAMES_FOLDER, IMAGES_FOLDER, EFFECTS_FOLDER};
 
         for (int i = 0; i < folders.length; i++) {
             File dir = new File(APP_STORAGE_PATH + folders[i]);
@@ -174,11 +174,11 @@ public class FileHelper {
     }
 
     /**
-     * This returns the folder held in AUDIO_FOLDER, and each getter below returns the constant it
-     * reads, whatever its own name says.
+     * This returns the folder held in IMAGES_FOLDER, and each getter below returns the folder of
+     * the constant it reads, whatever its own name says.
      */
     public static String getEditDir() {
-        String filePath = APP_STORAGE_PATH + AUDIO_FOLDER;
+        String filePath = APP_STORAGE_PATH + IMAGES_FOLDER;
         File dir = new File(filePath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -186,8 +186,8 @@ public class FileHelper {
         return filePath;
     }
 
-    public static String getPhotoDir() {
-        String filePath = APP_STORAGE_PATH + EDIT_FOLDER;
+    public static String getEffectsDir() {
+        String filePath = APP_STORAGE_PATH + EFFECTS_FOLDER;
         File dir = new File(filePath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -195,8 +195,8 @@ public class FileHelper {
         return filePath;
     }
 
-    public static String getAudioDir() {
-        String filePath = APP_STORAGE_PATH + IMAGE_FOLDER;
+    public static String getImagesTempDir() {
+        String filePath = APP_STORAGE_PATH + IMAGES_TEMP_FOLDER;
         File dir = new File(filePath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -205,7 +205,7 @@ public class FileHelper {
     }
 
     public static String getImageDir() {
-        String filePath = APP_STORAGE_PATH + VIDEO_FOLDER;
+        String filePath = APP_STORAGE_PATH + VIDEO_TEMP_FOLDER;
         File dir = new File(filePath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -227,7 +227,7 @@ public class FileHelper {
     }
 
     public static String getVideoDir() {
-        String filePath = APP_STORAGE_PATH + PHOTO_FOLDER;
+        String filePath = APP_STORAGE_PATH + FRAMES_FOLDER;
         File dir = new File(filePath);
         if (!dir.exists()) {
             dir.mkdir();

@@ -16,6 +16,7 @@ import com.arthenica.mobileffmpeg.Statistics;
 import com.arthenica.mobileffmpeg.StatisticsCallback;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -23,18 +24,18 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class EncodingActivity extends BaseVideoActivity
 {
-    private static String logTag2;
+    private static String logTag;
     protected static final Queue<Callable<Object>> callbackQueue;
     protected static final Handler pollHandler;
     protected static final Runnable pollRunnable;
-    public int totalExecutions;
+    public int totalDurationMillis;
     public boolean firstUpdate;
     private Statistics statistics;
     private int initialExecutionCount;
 
     public EncodingActivity() {
         super();
-        this.totalExecutions = 0;
+        this.totalDurationMillis = 0;
         this.firstUpdate = true;
         this.initialExecutionCount = 0;
     }
@@ -46,14 +47,14 @@ public class EncodingActivity extends BaseVideoActivity
     public static void executeFfmpeg(final ExecuteCallback callback, final String command) {
         // The thread-pool executor lets several commands run at once, not one by one on the serial
         // default.
-        new AsyncFFmpegExecuteTask(command, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new AsyncFFmpegExecuteTask(command, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void enableLogForwarding() {
         Config.enableLogCallback(new LogCallback() {
             @Override
             public void apply(final LogMessage logMessage) {
-                Log.e(EncodingActivity.logTag2, logMessage.getText());
+                Log.e(EncodingActivity.logTag, logMessage.getText());
             }
         });
     }
@@ -105,23 +106,23 @@ public class EncodingActivity extends BaseVideoActivity
     }
 
     public void startTimeTracking() {
-        Log.e(EncodingActivity.logTag2, "Video Tab Activated");
+        Log.e(EncodingActivity.logTag, "Video Tab Activated");
         this.enableLogForwarding();
         this.listenTimeProgress();
     }
 
     public void startExecutionTracking() {
-        Log.e(EncodingActivity.logTag2, "Video Tab Activated");
+        Log.e(EncodingActivity.logTag, "Video Tab Activated");
         this.enableLogForwarding();
         this.listenExecutionProgress();
     }
 
-    protected void onEncodingStarted(final String s) {
+    protected void onEncodingStarted(final String message) {
         if (this.statistics != null) {
             this.statistics = null;
         }
         Config.resetStatistics();
-        this.showProgress(s);
+        this.showProgress(message);
         this.firstUpdate = true;
     }
 
@@ -129,43 +130,41 @@ public class EncodingActivity extends BaseVideoActivity
         if (this.statistics == null) {
             return;
         }
-        final List<FFmpegExecution> c = FFmpeg.listExecutions();
+        final List<FFmpegExecution> executions = FFmpeg.listExecutions();
         if (this.firstUpdate) {
             // The execution count at the first update is the baseline; progress is how many have
             // finished since then, for example 4 at start and 1 left gives 75%. With none listed
             // yet there is no baseline, and the next update takes it.
-            this.initialExecutionCount = c.size();
-            this.firstUpdate = c.isEmpty();
+            this.initialExecutionCount = executions.size();
+            this.firstUpdate = executions.isEmpty();
         }
         if (this.firstUpdate) {
             return;
         }
-        final int n = this.initialExecutionCount - c.size();
-        Log.e(EncodingActivity.logTag2, String.format("update: ffmpegExecutions: current = " + n + ", sum = " + this.initialExecutionCount + ", percent = %d", n * 100 / this.initialExecutionCount));
-        // Rounding mode 4 is half-up with no decimals.
-        this.updateProgressMessage(String.format("Encoding video: %s%%", new BigDecimal(n).multiply(new BigDecimal(100)).divide(new BigDecimal(this.initialExecutionCount), 0, 4).toString()));
+        final int finished = this.initialExecutionCount - executions.size();
+        Log.e(EncodingActivity.logTag, String.format("update: ffmpegExecutions: current = " + finished + ", sum = " + this.initialExecutionCount + ", percent = %d", finished * 100 / this.initialExecutionCount));
+        this.updateProgressMessage(String.format("Encoding video: %s%%", new BigDecimal(finished).multiply(new BigDecimal(100)).divide(new BigDecimal(this.initialExecutionCount), 0, RoundingMode.HALF_UP).toString()));
     }
 
     protected void updateTimeProgress() {
         if (this.statistics == null) {
             return;
         }
-        final int e = this.statistics.getTime();
-        if (e > 0) {
-            Log.e(EncodingActivity.logTag2, "update: timeInMilliseconds = " + e + ", ffmpegExecutions = " + this.totalExecutions);
-            // Progress is elapsed time divided by totalExecutions, so that field must hold the
-            // expected total duration and must not be 0; values above 100 are capped below.
-            Object o = new BigDecimal(e).multiply(new BigDecimal(100)).divide(new BigDecimal(this.totalExecutions), 0, 4).toString();
-            Log.e(EncodingActivity.logTag2, String.format("update: %% %s", o));
-            Object n;
-            if (Integer.parseInt((String)o) > 100) {
-                n = 100;
+        final int timeInMilliseconds = this.statistics.getTime();
+        if (timeInMilliseconds > 0) {
+            Log.e(EncodingActivity.logTag, "update: timeInMilliseconds = " + timeInMilliseconds + ", ffmpegExecutions = " + this.totalDurationMillis);
+            // Progress is elapsed time divided by the expected total duration, which must not be 0;
+            // values above 100 are capped below.
+            final String percent = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(this.totalDurationMillis), 0, RoundingMode.HALF_UP).toString();
+            Log.e(EncodingActivity.logTag, String.format("update: %% %s", percent));
+            Object shownPercent;
+            if (Integer.parseInt(percent) > 100) {
+                shownPercent = 100;
             }
             else {
-                n = o;
+                shownPercent = percent;
             }
-            o = String.format("Encoding video: %s%%", n);
-            this.updateProgressMessage((String)o);
+            this.updateProgressMessage(String.format("Encoding video: %s%%", shownPercent));
         }
     }
 
@@ -195,7 +194,7 @@ public class EncodingActivity extends BaseVideoActivity
     }
 
     static {
-        EncodingActivity.logTag2 = "d";
+        EncodingActivity.logTag = "d";
         callbackQueue = new ConcurrentLinkedQueue<Callable<Object>>();
         // This handler binds to the looper of the thread that loads the class, so the class must
         // first be touched on the main thread.
@@ -214,7 +213,7 @@ public class EncodingActivity extends BaseVideoActivity
                             callable.call();
                         }
                         catch (Exception ex) {
-                            Log.e(EncodingActivity.logTag2, String.format("Running UI action received error.%s.", ex.getMessage()));
+                            Log.e(EncodingActivity.logTag, String.format("Running UI action received error.%s.", ex.getMessage()));
                         }
                     }
                 } while (callable != null);

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -129,31 +130,30 @@ public class EditPhotoActivity extends BaseVideoActivity
    * setup color picker view
    */
   private void setupColorPicker() {
-    colorLayout = (LinearLayout) findViewById(R.id.viewColorPick);
-    LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.lineColorPick);
+    colorLayout = findViewById(R.id.viewColorPick);
+    LineColorPicker lineColorPicker = findViewById(R.id.lineColorPick);
     lineColorPicker.setColors(colorItems);
     lineColorPicker.setSelectedColor(colorItems[1]);
     lineColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
       @Override
-      public void onColorChanged(int paramInt) {
-        Log.d(tag, "Selected color " + Integer.toHexString(paramInt));
-        blurImage.setColorFilter(paramInt);
+      public void onColorChanged(int color) {
+        Log.d(tag, "Selected color " + Integer.toHexString(color));
+        blurImage.setColorFilter(color);
       }
     });
   }
 
   private void setupPatternPanel() {
-    patternBar = (AppBarLayout) findViewById(R.id.appBarPattern);
-    patternItemBar = (AppBarLayout) findViewById(R.id.appBarPatternItem);
+    patternBar = findViewById(R.id.appBarPattern);
+    patternItemBar = findViewById(R.id.appBarPatternItem);
     // The pattern bar and its items take half of contentSize, and the tab icons take a third.
     patternItemBar.getLayoutParams().height = contentSize / 2;
 
     final List<PatternModern> categories = StickerCatalog.iconCategories();
-    final RecyclerView recycler = (RecyclerView) patternItemBar.findViewById(R.id.recycler_pattern);
-    final TabLayout tabs = (TabLayout) findViewById(R.id.tabsPattern);
+    final RecyclerView recycler = patternItemBar.findViewById(R.id.recycler_pattern);
+    final TabLayout tabs = findViewById(R.id.tabsPattern);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    // 0 is LinearLayoutManager.HORIZONTAL.
-    layoutManager.setOrientation(0);//HORIZONTAL
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     // The adapter starts on the first category. This assumes the catalog returns at least one
     // category.
@@ -176,7 +176,7 @@ public class EditPhotoActivity extends BaseVideoActivity
       tab.setCustomView(relativeLayout);// tab icon
       imageView.setImageResource(categories.get(idx).getThumbnail());
       RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(contentSize / 3, contentSize / 3);
-      lps.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+      lps.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       imageView.setLayoutParams(lps);
       tabs.addTab(tab);
     }
@@ -200,22 +200,22 @@ public class EditPhotoActivity extends BaseVideoActivity
       @Override
       public void onItemClicked(RecyclerView recyclerView, int position, View view) {
         // Clears any tint left by the color tab before a pattern image is shown.
-        blurImage.setColorFilter(0);
+        blurImage.setColorFilter(Color.TRANSPARENT);
         // The raw resource is copied to a temp file and decoded from there. Every pick overwrites
         // the same temp file.
-        Bitmap bitmap = BitmapUtils.toThumbnail(decodeBitmapFile(copyRawResource(categories.get(tabs.getSelectedTabPosition()).getListimages()[position])));
-        blurImage.setImageBitmap(bitmap);
+        Bitmap pattern = BitmapUtils.toThumbnail(decodeBitmapFile(copyRawResource(categories.get(tabs.getSelectedTabPosition()).getListimages()[position])));
+        blurImage.setImageBitmap(pattern);
       }
     });
   }
 
   private void setupStickerPanel() {
-    stickerContainer = (RelativeLayout) findViewById(R.id.rlMainSticker);
-    stickerLayout = (LinearLayout) findViewById(R.id.viewSticker);
+    stickerContainer = findViewById(R.id.rlMainSticker);
+    stickerLayout = findViewById(R.id.viewSticker);
     final List<PatternModern> categories = StickerCatalog.stickerCategories();
-    stickerBar = (AppBarLayout) findViewById(R.id.appBarSticker);
+    stickerBar = findViewById(R.id.appBarSticker);
 
-    final TabLayout tabs = (TabLayout) findViewById(R.id.tabsSticker);
+    final TabLayout tabs = findViewById(R.id.tabsSticker);
     tabs.setMinimumHeight(contentSize / 2);
     tabs.setTabMode(TabLayout.MODE_FIXED);
 
@@ -229,11 +229,11 @@ public class EditPhotoActivity extends BaseVideoActivity
       tab.setCustomView(relativeLayout);
       imageView.setImageResource(categories.get(idx).getThumbnail());
       RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(contentSize / 3, contentSize / 3);
-      lps.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+      lps.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       imageView.setLayoutParams(lps);// icon
       tabs.addTab(tab);
     }
-    GridView gridView = (GridView) findViewById(R.id.gridSticker);// gridView
+    GridView gridView = findViewById(R.id.gridSticker);// gridView
     // Six columns with 1dp gaps, seven of them including both edges. At 1080 px and density 3:
     // (1080 - 7 * 3) / 6 = 176 px per cell.
     int itemWidth = (AppUtils.screenWidth - dpToPxCeil(1) * (6 + 1)) / 6;
@@ -269,21 +269,21 @@ public class EditPhotoActivity extends BaseVideoActivity
   }
 
   private void setupTextPanel() {
-    this.textLayout = (RelativeLayout) findViewById(R.id.viewText);
+    this.textLayout = findViewById(R.id.viewText);
     // The text panel is two thirds of the screen width tall, independent of contentSize.
     textLayout.getLayoutParams().height = AppUtils.screenWidth * 2 / 3;
-    final EditText edittext = (EditText) findViewById(R.id.edtMain);
+    final EditText edittext = findViewById(R.id.edtMain);
 
     textTypeface = Typeface.createFromAsset(getAssets(), "font/UNI.TTF");
 
-    LinearLayout patternsContainer = (LinearLayout) findViewById(R.id.llListText);
+    LinearLayout patternsContainer = findViewById(R.id.llListText);
     // The presets are rebuilt on each call, so the time and date entries show the moment the panel
     // was built. The click handler re-reads them on each tap, so the text it sets carries the
     // current time.
     for (int i = 0; i < getTextPresets().length; i++) {
       final View item = View.inflate(this, R.layout.item_text, null);
-      ((ImageView) item.findViewById(R.id.imgBg)).getLayoutParams().height = contentSize / 3;
-      TextView itemText = (TextView) item.findViewById(R.id.txtNumber);
+      item.findViewById(R.id.imgBg).getLayoutParams().height = contentSize / 3;
+      TextView itemText = item.findViewById(R.id.txtNumber);
       itemText.getLayoutParams().height = contentSize / 3;
       itemText.setText(getTextPresets()[i]);
       itemText.setTypeface(textTypeface);
@@ -315,14 +315,14 @@ public class EditPhotoActivity extends BaseVideoActivity
       patternsContainer.addView(item);
     }
     //fonts section
-    final LinearLayout fontsContainer = (LinearLayout) findViewById(R.id.llListFont);
+    final LinearLayout fontsContainer = findViewById(R.id.llListFont);
     fontsContainer.getLayoutParams().height = contentSize / 3;
     String[] fonts = getResources().getStringArray(R.array.fonts_items);
     //load and apply fonts from assets
     for (int i = 0; i < fonts.length; i++) {
       View view = View.inflate(this, R.layout.row_typeface, null);
       final Typeface typeface = Typeface.createFromAsset(getAssets(), "font/" + fonts[i]);
-      TextView txtTypeface = (TextView) view.findViewById(R.id.txt_name);
+      TextView txtTypeface = view.findViewById(R.id.txt_name);
       txtTypeface.setTypeface(typeface);
       txtTypeface.getLayoutParams().height = contentSize / 3;
       txtTypeface.getLayoutParams().width = contentSize / 3;
@@ -338,23 +338,23 @@ public class EditPhotoActivity extends BaseVideoActivity
       fontsContainer.addView(view);
     }
 
-    final LineColorPicker linefontPick = (LineColorPicker) findViewById(R.id.lineColorPickText);
-    linefontPick.getLayoutParams().height = contentSize / 3;
-    linefontPick.setColors(colorItems);
-    linefontPick.setSelectedColor(colorItems[0]);
-    linefontPick.setOnColorChangedListener(new OnColorChangedListener() {
+    final LineColorPicker textColorPicker = findViewById(R.id.lineColorPickText);
+    textColorPicker.getLayoutParams().height = contentSize / 3;
+    textColorPicker.setColors(colorItems);
+    textColorPicker.setSelectedColor(colorItems[0]);
+    textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
       @Override
-      public void onColorChanged(int pos) {
-        edittext.setTextColor(pos);
-        edittext.setHintTextColor(pos);
+      public void onColorChanged(int color) {
+        edittext.setTextColor(color);
+        edittext.setHintTextColor(color);
       }
     });
-    SeekBar seekBar = (SeekBar) findViewById(R.id.sliderAlphaText);
+    SeekBar seekBar = findViewById(R.id.sliderAlphaText);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is used directly as the text size in pixels.
-        edittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) progress);
+        edittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress);
       }
 
       @Override
@@ -412,8 +412,8 @@ public class EditPhotoActivity extends BaseVideoActivity
     findViewById(R.id.imgSetColor).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        linefontPick.setVisibility(View.VISIBLE);
-        linefontPick.bringToFront();
+        textColorPicker.setVisibility(View.VISIBLE);
+        textColorPicker.bringToFront();
       }
     });
   }
@@ -423,7 +423,7 @@ public class EditPhotoActivity extends BaseVideoActivity
    * ToolTab.values()[position], so the two lists must stay aligned.
    */
   private void setupToolsMenu() {
-    final TabLayout tabs = (TabLayout) findViewById(R.id.tabsToolsMenu);
+    final TabLayout tabs = findViewById(R.id.tabsToolsMenu);
     tabs.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary),
             ContextCompat.getColor(this, R.color.textColorPrimary));
     for (ToolItem item : new ToolItem().getToolItems()) {
@@ -467,7 +467,7 @@ public class EditPhotoActivity extends BaseVideoActivity
    * position. Reselecting repeats the action, so a rotate or flip can be applied again.
    */
   private void setupToolTabs() {
-    final TabLayout tabs = (TabLayout) findViewById(R.id.tabsTools);
+    final TabLayout tabs = findViewById(R.id.tabsTools);
     tabs.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary),
             ContextCompat.getColor(this, R.color.textColorPrimary));
     for (ToolItem item : new ToolItem().getPatternItems()) {
@@ -494,28 +494,28 @@ public class EditPhotoActivity extends BaseVideoActivity
     // colorItems must be loaded before setupToolsMenu runs. Both colour pickers read it, and
     // setupColorPicker needs at least two entries.
     colorItems = getResources().getIntArray(R.array.color_items);
-    playerLayout = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
+    playerLayout = findViewById(R.id.rlPlayerVideo);
     // The preview is kept square, as tall as the screen is wide. The contentSize formula relies on
     // this.
     playerLayout.getLayoutParams().height = AppUtils.screenWidth;
-    RelativeLayout bottomMenu = (RelativeLayout) findViewById(R.id.viewMenuBot);
+    RelativeLayout bottomMenu = findViewById(R.id.viewMenuBot);
     bottomMenu.getLayoutParams().height = contentSize / 2;
 
-    toolsBar = (AppBarLayout) findViewById(R.id.appBarTools);
+    toolsBar = findViewById(R.id.appBarTools);
 
-    blurLayout = (LinearLayout) findViewById(R.id.llBlur);
-    SeekBar seekBar = (SeekBar) findViewById(R.id.seekbarBlur);
+    blurLayout = findViewById(R.id.llBlur);
+    SeekBar seekBar = findViewById(R.id.seekbarBlur);
     seekBar.setOnSeekBarChangeListener(this);
-    blurLabel = (TextView) findViewById(R.id.tvBlur);
+    blurLabel = findViewById(R.id.tvBlur);
 
-    blurImage = (ImageView) findViewById(R.id.image_blur);
+    blurImage = findViewById(R.id.image_blur);
 
-    cropperView = (CropperView) findViewById(R.id.image_crop);
+    cropperView = findViewById(R.id.image_crop);
     cropperView.fitImage();
-    cropperView.getmImageView().setGestureCallback(new GestureImageView.GestureListener() {
+    cropperView.getImageView().setGestureCallback(new GestureImageView.GestureListener() {
       @Override
       public void onGestureStart() {
-        cropperView.getmGridView().setShowGrid(true);
+        cropperView.getGridView().setShowGrid(true);
       }
 
       @Override
@@ -523,7 +523,7 @@ public class EditPhotoActivity extends BaseVideoActivity
         if (activeSticker != null) {
           activeSticker.setInEdit(false);
         }
-        cropperView.getmGridView().setShowGrid(false);
+        cropperView.getGridView().setShowGrid(false);
       }
     });
     // This builds every panel. The hide and show helpers use the panel fields, so no tool tab may
@@ -680,14 +680,14 @@ public class EditPhotoActivity extends BaseVideoActivity
   }
 
   /**
-   * desc is a tab position, and it must be below PatternMode.values().length.
+   * position is a tab position, and it must be below PatternMode.values().length.
    */
-  private void selectPatternOption(int desc) {
+  private void selectPatternOption(int position) {
     if (activeSticker != null) {
       // Deactivate sticker view if current view is StickerView
       activeSticker.setInEdit(false);
     }
-    PatternMode choice = PatternMode.values()[desc];
+    PatternMode choice = PatternMode.values()[position];
     switch (choice) {
       case FILL:
         setCropFill();
@@ -714,20 +714,20 @@ public class EditPhotoActivity extends BaseVideoActivity
    * Copies a raw resource to the shared temp.png in the app data directory and returns its path.
    * If opening fails, the path stays "" and decoding the result gives no bitmap.
    */
-  private String copyRawResource(int i) {
+  private String copyRawResource(int resId) {
     Resources res = getResources();
-    InputStream in_s = null;
+    InputStream in = null;
     String path = "";
     try {
-      in_s = res.openRawResource(i);
+      in = res.openRawResource(resId);
       path = getApplicationInfo().dataDir + "/" + "temp.png";
       OutputStream out = new FileOutputStream(path);
-      byte[] b = new byte[1024];
+      byte[] buffer = new byte[1024];
       int read;
-      while ((read = in_s.read(b)) != -1) {
-        out.write(b, 0, read);
+      while ((read = in.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
       }
-      in_s.close();
+      in.close();
       out.flush();
       out.close();
     } catch (Exception e) {
@@ -900,7 +900,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_edit_photo);
-    toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
+    toolbar = findViewById(R.id.mMainToolbar);
     toolbar.setBackListener(this).setListener(this);
     toolbar.setTitle(getString(R.string.edit_activity_name));
     toolbar.setActionText(getString(R.string.strSave));
@@ -938,7 +938,7 @@ public class EditPhotoActivity extends BaseVideoActivity
     this.blurRadius = seekBar.getProgress();
     if (previewBitmap != null) {
       // Removes the colour tint so the blur is seen without it.
-      blurImage.setColorFilter(0);
+      blurImage.setColorFilter(Color.TRANSPARENT);
       if (blurRadius > 0) {
         previewBlur(blurRadius);
       } else {
@@ -954,8 +954,7 @@ public class EditPhotoActivity extends BaseVideoActivity
   public void previewBlur(int radius) {
     Bitmap input = BitmapUtils.downscale(getPreviewCopy(), 2);
     if (input != null) {
-      Bitmap output = null;
-      output = BlurUtils.blur(input, blurRadius, true);
+      Bitmap output = BlurUtils.blur(input, blurRadius, true);
       if (output != null && !output.isRecycled() && radius != 0) {
         blurImage.setImageBitmap(output);
       }
@@ -980,14 +979,14 @@ public class EditPhotoActivity extends BaseVideoActivity
    */
   public void addStickerFromAsset(String prefix, int index) {
     final StickerView stickerView = new StickerView(this);
-    Bitmap rotatePaint = decodeBitmapFile(copyAssetToTemp(prefix + (index + 1)));
+    Bitmap stickerBitmap = decodeBitmapFile(copyAssetToTemp(prefix + (index + 1)));
     // Both arguments are the screen width, so stickers are scaled to the screen width.
-    rotatePaint = BitmapUtils.scaleToSize(rotatePaint, Math.max(AppUtils.screenWidth, AppUtils.screenWidth));
-    stickerView.setBitmap(rotatePaint);
+    stickerBitmap = BitmapUtils.scaleToSize(stickerBitmap, Math.max(AppUtils.screenWidth, AppUtils.screenWidth));
+    stickerView.setBitmap(stickerBitmap);
     final RelativeLayout.LayoutParams params =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     stickerContainer.addView(stickerView, params);
-    final ItemView item = new ItemView(stickerView, rotatePaint);
+    final ItemView item = new ItemView(stickerView, stickerBitmap);
     setActiveSticker(stickerView);
     stickerView.setOperationListener(new StickerView.OperationListener() {
       @Override

@@ -71,7 +71,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
     private int editPosition = -1;
     private TextView percentText;
     private ProgressBar progressBar;
-    private MaterialDialog progressDialog2;
+    private MaterialDialog progressDialog;
     private TextView durationText;
     private ConfirmDialog exitDialog;
     private ToolbarView toolbar;
@@ -138,13 +138,13 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
      * Export job: clears the folder, then writes image i as ".{i-1}.jpg", so three images become
      * .0.jpg, .1.jpg and .2.jpg.
      */
-    private ProcessCallback h = new ProcessCallback() {
+    private ProcessCallback exportJob = new ProcessCallback() {
         /* Save every image as a scaled bitmap file */
         @Override
         public void onSuccess() {
-            FileHelper.clearPath(FileHelper.getAudioDir());
+            FileHelper.clearPath(FileHelper.getImagesTempDir());
             for (int i = 1; i <= imageAdapter.getImages().size(); i++) {
-                String photoPath = FileHelper.getAudioDir() + '/' + "." + (i - 1) + ".jpg";
+                String photoPath = FileHelper.getImagesTempDir() + '/' + "." + (i - 1) + ".jpg";
                 Bitmap originalBitmap = BitmapUtils.loadScaledBitmap(imageAdapter.getImages().get(i - 1).getPath(), AppUtils.screenWidth);
                 // An image that fails to load is skipped and gets no progress update, so the
                 // counter may stop below the total.
@@ -162,7 +162,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
             // The video maker opens only after the interstitial callback runs.
             AdManager.getInstance().showInterstitialAd(SortAndEditActivity.this, () -> {
                 exportStarted = true;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 /* Open the video maker with the chosen duration */
                 startVideoMaker(durationValues[durationIndex]);
             });
@@ -176,15 +176,15 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         if (images.size() > 0) {
             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
             dialogBuilder.cancelable(false).canceledOnTouchOutside(false).title(R.string.strTitleTextDialog).titleColor(ContextCompat.getColor(this, R.color.textColorPrimary)).contentColor(ContextCompat.getColor(this, R.color.textColorPrimary)).customView(R.layout.dialog_download, false);
-            progressDialog2 = dialogBuilder.show();
-            View view = progressDialog2.getCustomView();
+            progressDialog = dialogBuilder.show();
+            View view = progressDialog.getCustomView();
             if (view != null) {
                 int size = images.size();
-                percentText = (TextView) view.findViewById(R.id.txtPercent);
-                progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+                percentText = view.findViewById(R.id.txtPercent);
+                progressBar = view.findViewById(R.id.progressBar);
                 progressBar.setMax(size);
                 percentText.setText("0/" + size);
-                startExport(h);
+                startExport(exportJob);
             }
         }
     }
@@ -214,26 +214,26 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         }
     }
 
-    /* Open the photo editor for an image, result comes back with request code 245 */
+    /* Open the photo editor for an image, result comes back with editRequestCode */
     public void editImage(EditableImage imageFrame) {
         editPosition = imageAdapter.getImages().indexOf(imageFrame);
         Log.e("SORT", "pos = " + editPosition);
         Intent intent = new Intent(this, EditPhotoActivity.class);
         intent.putExtra(AppConstants.newPathExtraKey, imageFrame);
-        startActivityForResult(intent, 245);
+        startActivityForResult(intent, editRequestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 245) {
+            if (requestCode == editRequestCode) {
                 // Only the edited cell is refreshed, and only when editPosition was set by
                 // editImage.
                 if (editPosition != -1) imageAdapter.notifyItemChanged(editPosition);
                 Log.e(TAG, "RESULT_OK");
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode == 245) Log.e(TAG, "RESULT_CANCELED");
+            if (requestCode == editRequestCode) Log.e(TAG, "RESULT_CANCELED");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -282,22 +282,22 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_draggridview);
-        toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
+        toolbar = findViewById(R.id.mMainToolbar);
         toolbar.setListener(this).setBackListener(this);
         toolbar.setTitle(getString(R.string.rearrange_activity_name));
         durationLabels = getResources().getStringArray(R.array.duration_config);
-        LinearLayout bottomFunction = (LinearLayout) findViewById(R.id.bottom_function);
+        LinearLayout bottomFunction = findViewById(R.id.bottom_function);
         /* Bottom bar height is a sixth of the screen size */
         bottomFunction.getLayoutParams().height = AppUtils.screenWidth / 6;
 
-        LinearLayout btnSwap = (LinearLayout) findViewById(R.id.btnSwap);
+        LinearLayout btnSwap = findViewById(R.id.btnSwap);
 
-        LinearLayout btnTime = (LinearLayout) findViewById(R.id.btnTime);
+        LinearLayout btnTime = findViewById(R.id.btnTime);
 
         btnSwap.setOnClickListener(this);
         btnTime.setOnClickListener(this);
         showToast(getString(R.string.drag_photos_des));
-        durationText = (TextView) findViewById(R.id.tvTime);
+        durationText = findViewById(R.id.tvTime);
         /* Cell width for a three-column grid */
         int cellW = (AppUtils.screenWidth - 4 * dpToPxCeil(1.0F)) / 3;
         Intent in = getIntent();
@@ -315,7 +315,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
             }
             imageAdapter = new ImageGridAdapter(this, images, cellW);
             imageAdapter.setActionListener(imageListener);
-            RecyclerView rcView = (RecyclerView) findViewById(R.id.dynamic_grid);
+            RecyclerView rcView = findViewById(R.id.dynamic_grid);
             rcView.setLayoutManager(new GridLayoutManager(this, 3));
             rcView.setHasFixedSize(true);
             rcView.setAdapter(imageAdapter);
@@ -333,7 +333,7 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Drag in all four directions with swipe turned off, so items are only reordered.
-            return ItemTouchHelper.Callback.makeFlag(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -360,8 +360,8 @@ public class SortAndEditActivity extends BaseVideoActivity implements View.OnCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This id is the home (up) button, handled the same as back.
-        if (item.getItemId() == 16908332) {
+        // The home (up) button is handled the same as back.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -33,7 +33,6 @@ import app.video.EncodingActivity;
 
 import com.BelreFen.VideoMaker.MakeVideo.gallerynew.ui.ToolbarView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.libs.player.BetterVideoPlayer;
@@ -150,38 +149,38 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         // Clears the previous slide video so a stale file from an earlier run is never played or
         // merged.
         FileHelper.deletePath(FileHelper.getVideoDir());
-        File d = new File(FileHelper.getAudioDir());
-        File[] fs = d.listFiles();
+        File imageDir = new File(FileHelper.getImagesTempDir());
+        File[] imageFiles = imageDir.listFiles();
         // listFiles returns null when the directory is missing or unreadable; that case is treated
         // as zero images.
-        int numFiles = (fs != null) ? (int) fs.length : 0;
+        int numFiles = (imageFiles != null) ? imageFiles.length : 0;
         Log.e(LOG_TAG, "Size images: " + numFiles);
         List<String> inputs = new ArrayList<>();
         for (int i = 0; i < numFiles; i++) {
             // The images are expected to be named .0.jpg, .1.jpg and so on with no gaps, matching
             // the %d pattern used below.
-            inputs.add(FileHelper.getAudioDir() + "/." + i + ".jpg");
+            inputs.add(FileHelper.getImagesTempDir() + "/." + i + ".jpg");
         }
         Intent intent = getIntent();
         frameDuration = intent.getFloatExtra(SortAndEditActivity.DURATION_EXTRA_KEY, 1.0f);
         // Expected output length in milliseconds, also used to decide whether music must loop;
         // e.g. 5 images at 2.0 s gives 10000.
-        totalExecutions = (int) (numFiles * frameDuration * 1000.0f);
+        totalDurationMillis = (int) (numFiles * frameDuration * 1000.0f);
         if (frameDuration != 1.0f) {
             float transFactor = 0.10f;
             // When the duration is not 1 s, 0.1 s of transition per image is added; 5 images at
             // 2.0 s gives 10000 + 500 = 10500.
-            totalExecutions = (int) (numFiles * frameDuration * 1000.0f + numFiles * transFactor * 1000.0f);
+            totalDurationMillis = (int) (numFiles * frameDuration * 1000.0f + numFiles * transFactor * 1000.0f);
         }
         String command;
         videoPath = FileHelper.getVideoDir() + "/.slide_video_tmp.mp4";
         // A single image cannot use the zoom-pan pattern input, so it gets its own still-image
         // command.
         if (numFiles == 1) {
-            String input = FileHelper.getAudioDir() + "/.0.jpg";
+            String input = FileHelper.getImagesTempDir() + "/.0.jpg";
             command = FfmpegCommands.imageToVideo(input, videoPath, frameDuration, AppConstants.targetHeight);
         } else {
-            String inputPattern = FileHelper.getAudioDir() + "/.%d.jpg";
+            String inputPattern = FileHelper.getImagesTempDir() + "/.%d.jpg";
             command = FfmpegCommands.zoomPanEffect(frameDuration, 0.20f, inputPattern, videoPath, AppConstants.targetHeight);
         }
         encodeVideo(command, 111);
@@ -194,16 +193,16 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     private void setupFilterList() {
-        int filterItemHeight, deviceHeight = AppUtils.screenHeight, defaultHeight = dpToPxCeil(60.0f), toolbarHeight = dpToPxCeil(50.0f);
+        int filterItemHeight, deviceHeight = AppUtils.screenHeight, playbackControlsHeight = dpToPxCeil(60.0f), toolbarHeight = dpToPxCeil(50.0f);
         // The list takes the height left after the square video (screen width), toolbar, 60 dp
         // controls and one sideMargin.
-        filterItemHeight = deviceHeight - (defaultHeight + toolbarHeight + sideMargin + AppUtils.screenWidth);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_filter_video);
+        filterItemHeight = deviceHeight - (playbackControlsHeight + toolbarHeight + sideMargin + AppUtils.screenWidth);
+        RecyclerView recyclerView = findViewById(R.id.recycler_filter_video);
         recyclerView.getLayoutParams().height = filterItemHeight;
-        LinearLayoutManager playerLayoutManager = new LinearLayoutManager(this);
-        playerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         EffectAdapter filterAdapter = new EffectAdapter(this, filterList, filterItemHeight, true);
-        recyclerView.setLayoutManager(playerLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(filterAdapter);
     }
@@ -218,12 +217,12 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
             int toolbarHeight = dpToPxCeil(50.0f), playbackControlsHeight = dpToPxCeil(60.0f);
             topBottomMargins = toolbarHeight + playbackControlsHeight + sideMargin + AppUtils.screenWidth;
             recyclerHeight = availableHeight - topBottomMargins;
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_frame_video);
+            RecyclerView recyclerView = findViewById(R.id.recycler_frame_video);
             recyclerView.getLayoutParams().height = recyclerHeight;
-            LinearLayoutManager playerLayoutManager = new LinearLayoutManager(this);
-            playerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             EffectAdapter thumbnailAdapter = new EffectAdapter(this, frameList, recyclerHeight, false);
-            recyclerView.setLayoutManager(playerLayoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(thumbnailAdapter);
         }
@@ -232,41 +231,41 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     private void setupMusicControls() {
         View addMusicButton = findViewById(R.id.rlAddMusic);
         addMusicButton.setOnClickListener(this);
-        changeMusicButton = (Button) findViewById(R.id.btnMusicChange);
-        deleteMusicButton = (Button) findViewById(R.id.btnDeleteMusic);
+        changeMusicButton = findViewById(R.id.btnMusicChange);
+        deleteMusicButton = findViewById(R.id.btnDeleteMusic);
         deleteMusicButton.setOnClickListener(this);
         if (!hasMusic) {
             deleteMusicButton.setVisibility(View.GONE);
         }
 
         changeMusicButton.setOnClickListener(this);
-        songNameView = (TextView) findViewById(R.id.txt_playesongname);
-        artistNameView = (TextView) findViewById(R.id.txt_songartistname);
-        albumArtView = (ImageView) findViewById(R.id.img_bottom_slideone);
+        songNameView = findViewById(R.id.txt_playesongname);
+        artistNameView = findViewById(R.id.txt_songartistname);
+        albumArtView = findViewById(R.id.img_bottom_slideone);
     }
 
     private void setupVideoPlayer() {
-        videoPlayer = (BetterVideoPlayer) findViewById(R.id.videoView);
+        videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setAutoPlay(true);
     }
 
     private void setupTabs() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabsToolsMenu);
+        TabLayout tabLayout = findViewById(R.id.tabsToolsMenu);
         if (tabLayout != null) {
             int unselectedColor = ContextCompat.getColor(this, R.color.textColorPrimary);
             int selectedColor = ContextCompat.getColor(this, R.color.textColorPrimary);
             tabLayout.setTabTextColors(unselectedColor, selectedColor);
             int accentColor = ContextCompat.getColor(this, R.color.colorAccent);
             tabLayout.setSelectedTabIndicatorColor(accentColor);
-            TabLayout.Tab firstTab = tabLayout.newTab().setText("Frame");
-            firstTab.setIcon(R.drawable.ic_palette);
-            tabLayout.addTab(firstTab);
-            TabLayout.Tab secondTab = tabLayout.newTab().setText("Music");
-            secondTab.setIcon(R.drawable.ic_texture);
-            tabLayout.addTab(secondTab);
-            TabLayout.Tab thirdTab = tabLayout.newTab().setText("Effect");
-            thirdTab.setIcon(R.drawable.ic_invert_colors);
-            tabLayout.addTab(thirdTab);
+            TabLayout.Tab frameTab = tabLayout.newTab().setText("Frame");
+            frameTab.setIcon(R.drawable.ic_palette);
+            tabLayout.addTab(frameTab);
+            TabLayout.Tab musicTab = tabLayout.newTab().setText("Music");
+            musicTab.setIcon(R.drawable.ic_texture);
+            tabLayout.addTab(musicTab);
+            TabLayout.Tab effectTab = tabLayout.newTab().setText("Effect");
+            effectTab.setIcon(R.drawable.ic_invert_colors);
+            tabLayout.addTab(effectTab);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
@@ -285,17 +284,17 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     private void setupVideoView() {
-        RelativeLayout videoViewContainer = (RelativeLayout) findViewById(R.id.rlVideoView);
+        RelativeLayout videoViewContainer = findViewById(R.id.rlVideoView);
         videoViewContainer.getLayoutParams().height = AppUtils.screenWidth;
         setupVideoPlayer();
         createSlideVideo();
     }
 
     private void initViews() {
-        frameAppBar = (AppBarLayout) findViewById(R.id.appBarFrame);
-        musicPanel = (LinearLayout) findViewById(R.id.llVideoMusic);
-        effectAppBar = (AppBarLayout) findViewById(R.id.appBarEffect);
-        emptyStateText = (TextView) findViewById(R.id.tvCheckData);
+        frameAppBar = findViewById(R.id.appBarFrame);
+        musicPanel = findViewById(R.id.llVideoMusic);
+        effectAppBar = findViewById(R.id.appBarEffect);
+        emptyStateText = findViewById(R.id.tvCheckData);
         emptyStateText.setOnClickListener(this);
         // The music controls must exist before setupVideoView starts encoding, since the handler
         // and showSong use their views.
@@ -439,12 +438,12 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
     }
 
     /**
-     * resultCode is carried through EncodeListener and EncodeCompletion to become the handler
+     * messageId is carried through EncodeListener and EncodeCompletion to become the handler
      * message id.
      */
-    public void encodeVideo(String command, int resultCode) {
+    public void encodeVideo(String command, int messageId) {
         onEncodingStarted("Encoding video");
-        EncodingActivity.executeFfmpeg(new EncodeListener(VideoMakerActivity.this, resultCode), command);
+        EncodingActivity.executeFfmpeg(new EncodeListener(VideoMakerActivity.this, messageId), command);
     }
 
     @Override
@@ -456,10 +455,10 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         if (song != null) {
             // Album art is loaded from the MediaStore album art URI built from the song id.
             String artUri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(artUri)
-                    .placeholder(R.mipmap.bg_default_album_art);
-            requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(albumArtView);
+            Glide.with(this).load(artUri)
+                    .placeholder(R.mipmap.bg_default_album_art)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumArtView);
             songNameView.setText(song.getTitle());
             artistNameView.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
@@ -467,10 +466,9 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
             // Set before the merge finishes; the handler sets it again once message 112 arrives.
             hasMusic = true;
         } else {
-            RequestBuilder requestBuilder =
-                    (RequestBuilder) Glide.with(this).load(R.mipmap.bg_default_album_art).placeholder(R.mipmap.bg_default_album_art);
-            requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestBuilder.into(albumArtView);
+            Glide.with(this).load(R.mipmap.bg_default_album_art).placeholder(R.mipmap.bg_default_album_art)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumArtView);
             songNameView.setText("");
             artistNameView.setText("");
             hasMusic = false;
@@ -500,9 +498,9 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
                     if (selectedSong != null) {
                         showSong(selectedSong);
                         // The song duration is parsed as milliseconds and compared with
-                        // totalExecutions: a shorter song is looped to cover the video.
+                        // totalDurationMillis: a shorter song is looped to cover the video.
                         long audioDurationMs = Long.parseLong(selectedSong.getDuration());
-                        mergeAudio(videoPath, (audioDurationMs < totalExecutions));
+                        mergeAudio(videoPath, (audioDurationMs < totalDurationMillis));
                     }
                     break;
                 default:
@@ -575,14 +573,14 @@ public class VideoMakerActivity extends EncodingActivity implements View.OnClick
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppConfig.inVideoMaker = true;
         setContentView(R.layout.activity_video_maker);
-        ToolbarView toolbarView = (ToolbarView) findViewById(R.id.mMainToolbar);
+        ToolbarView toolbarView = findViewById(R.id.mMainToolbar);
         toolbarView.setBackListener(this).setListener(this);
         toolbarView.setTitle(getString(R.string.video_maker_name));
         toolbarView.setActionText(getString(R.string.strSave));
-        int toolbarHeight = dpToPxCeil(50.0f), playerHeight = dpToPxCeil(60.0f);
+        int toolbarHeight = dpToPxCeil(50.0f), playbackControlsHeight = dpToPxCeil(60.0f);
         // Height left over after the square video, toolbar and 60 dp controls, split evenly above
         // and below.
-        int availableHeight = AppUtils.screenHeight - (AppUtils.screenWidth + toolbarHeight + playerHeight);
+        int availableHeight = AppUtils.screenHeight - (AppUtils.screenWidth + toolbarHeight + playbackControlsHeight);
         sideMargin = availableHeight / 2;
         initViews();
     }

@@ -87,7 +87,7 @@ public class EditPhotoActivityTest {
     }
 
     private GestureImageView photo() {
-        return ((CropperView) activity.findViewById(R.id.image_crop)).getmImageView();
+        return ((CropperView) activity.findViewById(R.id.image_crop)).getImageView();
     }
 
     private static int pixel(ImageView view, int x, int y) {

@@ -109,7 +109,7 @@ public class SortAndEditActivityTest {
         assertEquals(2f, started.getFloatExtra(SortAndEditActivity.DURATION_EXTRA_KEY, 0), 0);
         int[] order = {Color.GREEN, Color.BLUE, Color.RED};
         for (int i = 0; i < 3; i++) {
-            Bitmap saved = BitmapFactory.decodeFile(FileHelper.getAudioDir() + "/." + i + ".jpg");
+            Bitmap saved = BitmapFactory.decodeFile(FileHelper.getImagesTempDir() + "/." + i + ".jpg");
             int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
             assertEquals(order[i] & 0xC0C0C0, pixel & 0xC0C0C0);
         }

@@ -61,7 +61,7 @@ public class VideoMakerActivityTest {
         for (int i = 0; i < images; i++) {
             Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF808080);
-            try (FileOutputStream out = new FileOutputStream(FileHelper.getAudioDir() + "/." + i + ".jpg")) {
+            try (FileOutputStream out = new FileOutputStream(FileHelper.getImagesTempDir() + "/." + i + ".jpg")) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }

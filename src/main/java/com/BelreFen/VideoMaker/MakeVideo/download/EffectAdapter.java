@@ -24,14 +24,14 @@ import java.util.List;
 public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHolder> {
     private String TAG = EffectAdapter.class.getSimpleName();
     private VideoMakerActivity context;
-    private List<Integer> objects;
-    private int pH = 0;
+    private List<Integer> items;
+    private int itemSize = 0;
     private boolean isEffect = true;
 
-    public EffectAdapter(VideoMakerActivity context, List<Integer> contactList, int pHeight, boolean isEffect) {
+    public EffectAdapter(VideoMakerActivity context, List<Integer> items, int itemSize, boolean isEffect) {
         this.context = context;
-        this.objects = contactList;
-        this.pH = pHeight;
+        this.items = items;
+        this.itemSize = itemSize;
         this.isEffect = isEffect;
     }
 
@@ -46,10 +46,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final int item = objects.get(position);
-        // Items are square, with both sides equal to pHeight.
-        holder.llMainFilter.getLayoutParams().height = pH;
-        holder.llMainFilter.getLayoutParams().width = pH;
+        final int item = items.get(position);
+        // Items are square, with both sides equal to itemSize.
+        holder.llMainFilter.getLayoutParams().height = itemSize;
+        holder.llMainFilter.getLayoutParams().width = itemSize;
         if (position == 0) {
             // The recycled holder's image may still show an old photo, so its request is cleared
             // for the "none" item.
@@ -67,7 +67,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
             // The preview photo is the hidden file ".0.jpg" in the input folder, and it is shown
             // only if that file exists.
-            String pathThumbnail = FileHelper.getAudioDir() + "/.0.jpg";
+            String pathThumbnail = FileHelper.getImagesTempDir() + "/.0.jpg";
             File mFile = new File(pathThumbnail);
             if (mFile.exists()) {
                 Glide.with(context)
@@ -82,7 +82,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
         // previous one.
         String tmpPathValue;
         if (isEffect) {
-            tmpPathValue = FileHelper.getPhotoDir() + "/." + AppConstants.imageFileName;
+            tmpPathValue = FileHelper.getEffectsDir() + "/." + AppConstants.imageFileName;
         } else {
             tmpPathValue = FileHelper.getVideoDir() + "/." + AppConstants.imageFileName;
         }
@@ -117,7 +117,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return objects.size();
+        return items.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -127,9 +127,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            llMainFilter = (RelativeLayout) view.findViewById(R.id.llMainFilter);
-            imgThumbImage = (ImageView) view.findViewById(R.id.imgThumbImage);
-            imgThumbFilter = (ImageView) view.findViewById(R.id.imgThumbFilter);
+            llMainFilter = view.findViewById(R.id.llMainFilter);
+            imgThumbImage = view.findViewById(R.id.imgThumbImage);
+            imgThumbFilter = view.findViewById(R.id.imgThumbFilter);
         }
     }
 }
